@@ -1,0 +1,9 @@
+package com.mitenor.employee.ui.activity.login.view;
+
+public interface ILoginView {
+
+
+    void hideKeyboard();
+
+    void changeUI();
+}
