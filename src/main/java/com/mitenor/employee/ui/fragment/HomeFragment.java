@@ -503,7 +503,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		fl_viewpager.addView(mViewPagers.getView());
 		// Clears the image cache directory on every start and then creates it again empty.
 		if (!TextUtils.isEmpty(FileUtils.getImageDir()) && new File(FileUtils.getImageDir()).exists()) {
-			deleteDir(new File(FileUtils.getImageDir()));
+			FileUtils.deleteDir(new File(FileUtils.getImageDir()));
 		}
 		File file1 = new File(FileUtils.getImageDir());
 		if (!file1.exists()) {

@@ -682,6 +682,10 @@ public class DoPaikeActivity extends BaseActivity implements View.OnClickListene
                 coursePostBean.setChargingId(data.getStringExtra("chargingId"));
                 coursePostBean.setTeacherLevelId(data.getStringExtra("teacherLevelId"));
 
+            } else if (requestCode == 11) {
+                coursetimeList.clear();
+                coursetimeList.addAll((List<CourseTime>) data.getSerializableExtra("coursetimeList"));
+                tv_course_again_value.setText("每周一次，共" + coursetimeList.size() + "次");
             }
         }
     }

@@ -623,6 +623,10 @@ public class DoPaikeToMoreActivity extends BaseActivity implements View.OnClickL
                 enableHour = data.getFloatExtra("enableHour", -1);
                 coursePostBean.setOrder_rule(data.getIntExtra("courseType", 0));
                 coursePostBean.setGrade_id(data.getIntExtra("gradeId", 0));
+            } else if (requestCode == 11) {
+                coursetimeList.clear();
+                coursetimeList.addAll((List<CourseTime>) data.getSerializableExtra("coursetimeList"));
+                tv_course_again_value.setText("每周一次，共" + coursetimeList.size() + "次");
             }
         }
     }

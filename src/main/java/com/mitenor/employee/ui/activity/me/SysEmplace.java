@@ -195,7 +195,7 @@ public class SysEmplace extends BaseActivity implements View.OnClickListener{
                 break;
             case R.id.re_huan:
                 //清除缓存
-                deleteDir(new File(FileUtils.getExternalStoragePath()));
+                FileUtils.deleteDir(new File(FileUtils.getExternalStoragePath()));
                 try {
                     // cacheSize is not reset before this scan, so the new total is added to the
                     // old one.
@@ -228,7 +228,7 @@ public class SysEmplace extends BaseActivity implements View.OnClickListener{
                 //清除选中的布局
                 SharedPrefsUtil.putValue("which_radio", "2131624263");
 
-                deleteDir(new File(FileUtils.getExternalStoragePath()));
+                FileUtils.deleteDir(new File(FileUtils.getExternalStoragePath()));
                 Intent intent1 = new Intent(this, LoginActivity.class);
                 // Finishes every activity before opening login, so back cannot return to a
                 // signed-in screen.

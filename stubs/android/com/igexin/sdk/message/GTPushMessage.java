@@ -1,0 +1,34 @@
+// Stand-in for Getui's GTPushMessage (SDK not served): what every message from the push service carries.
+package com.igexin.sdk.message;
+
+import java.io.Serializable;
+
+public class GTPushMessage implements Serializable {
+    private String appid;
+    private String clientId;
+    private String pkgName;
+
+    public String getAppid() {
+        return appid;
+    }
+
+    public void setAppid(String appid) {
+        this.appid = appid;
+    }
+
+    public String getClientId() {
+        return clientId;
+    }
+
+    public void setClientId(String clientId) {
+        this.clientId = clientId;
+    }
+
+    public String getPkgName() {
+        return pkgName;
+    }
+
+    public void setPkgName(String pkgName) {
+        this.pkgName = pkgName;
+    }
+}

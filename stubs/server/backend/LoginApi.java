@@ -1,0 +1,111 @@
+package backend;
+
+import static backend.BackendServer.fail;
+import static backend.BackendServer.failText;
+import static backend.BackendServer.map;
+import static backend.BackendServer.ok;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import backend.BackendServer.Req;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Random;
+
+/**
+ * Login and account recovery: login, the SMS code (kept and written to the log, standing in for
+ * the SMS gateway), its check, and the password change.
+ */
+final class LoginApi {
+
+	private static final String PREFIX = "employeeexampleorg:";
+	private static final long TEN_MINUTES = 10 * 60000L;
+	private static final Random RANDOM = new Random();
+
+	private LoginApi() {
+	}
+
+	static void routes() {
+		BackendServer.open("POST", "/user/staff/login", LoginApi::login);
+		BackendServer.open("GET", "/user/forget/sms/**", LoginApi::sendCode);
+		BackendServer.open("GET", "/user/register/sms/check/*/*", LoginApi::checkCode);
+		BackendServer.open("POST", "/user/passwdteacher", LoginApi::changePassword);
+	}
+
+	/** The code last "texted" to a phone, as the SMS gateway would have delivered it (null if none). */
+	public static String sentCode(String phone) {
+		JSONObject s = BackendServer.db == null ? null : BackendServer.db.sms.get(phone);
+		return s == null ? null : s.getString("code");
+	}
+
+	static Object login(Req r) {
+		Store db = BackendServer.db;
+		JSONObject s = Store.find(db.staff, "account", r.str("account"));
+		if (s == null || !db.passwords.get(s.getString("account")).equals(r.str("password"))) {
+			return fail("用户名或密码错误");
+		}
+		JSONArray roles = new JSONArray();
+		for (Object id : s.getJSONArray("roles")) {
+			roles.add(map("id", id, "name", db.roles.getString((String) id)));
+		}
+		return ok(map("token", BackendServer.token(s.getString("id")),
+				"user", map("id", s.getString("id"), "account", s.getString("account"), "name", s.getString("name")),
+				"teacher", map("id", s.getString("hr"), "profile", MeApi.avatar(s), "address", s.getString("address"),
+						"mobile", s.getString("account")),
+				"department_id", s.getString("dept"), "position_id", s.getString("position"), "roles", roles));
+	}
+
+	/** The path is base64 of PREFIX + phone (padding, line breaks and the URL-safe alphabet allowed). */
+	static Object sendCode(Req r) {
+		String phone;
+		try {
+			String enc = r.arg(0).replaceAll("\\s", "").replace('-', '+').replace('_', '/').replace("=", "");
+			enc += "==".substring(0, (4 - enc.length() % 4) % 4);
+			phone = new String(Base64.getDecoder().decode(enc), StandardCharsets.UTF_8);
+		} catch (IllegalArgumentException e) {
+			return failText("验证码发送失败");
+		}
+		if (!phone.startsWith(PREFIX)) {
+			return failText("验证码发送失败");
+		}
+		phone = phone.substring(PREFIX.length()).trim();
+		if (Store.find(BackendServer.db.staff, "account", phone) == null) {
+			return failText("该手机号未注册");
+		}
+		String code = String.format("%06d", RANDOM.nextInt(1000000));
+		BackendServer.db.sms.put(phone, map("code", code, "at", System.currentTimeMillis(), "verified", 0L));
+		System.out.println("[SMS stand-in] to " + phone + ": 您的验证码是 " + code + "，10分钟内有效");
+		return ok("验证码已发送");
+	}
+
+	/** Checks the code without using it up: the app checks it twice before the change. */
+	static Object checkCode(Req r) {
+		JSONObject s = BackendServer.db.sms.get(r.arg(0));
+		long now = System.currentTimeMillis();
+		if (s == null || !s.getString("code").equals(r.arg(1)) || now - s.getLongValue("at") > TEN_MINUTES) {
+			return failText("验证码错误");
+		}
+		s.put("verified", now);
+		return ok("验证码正确");
+	}
+
+	static Object changePassword(Req r) {
+		Store db = BackendServer.db;
+		String account = r.str("account");
+		JSONObject s = db.sms.get(account);
+		if (Store.find(db.staff, "account", account) == null) {
+			return failText("账号不存在");
+		}
+		if (s == null || System.currentTimeMillis() - s.getLongValue("verified") > TEN_MINUTES) {
+			return failText("请先验证手机验证码");
+		}
+		if (!r.has("password")) {
+			return failText("密码不能为空");
+		}
+		db.passwords.put(account, r.str("password"));
+		db.sms.remove(account);
+		return ok("修改成功");
+	}
+}
