@@ -34,12 +34,6 @@ final class LoginApi {
 		BackendServer.open("POST", "/user/passwdteacher", LoginApi::changePassword);
 	}
 
-	/** The code last "texted" to a phone, as the SMS gateway would have delivered it (null if none). */
-	public static String sentCode(String phone) {
-		JSONObject s = BackendServer.db == null ? null : BackendServer.db.sms.get(phone);
-		return s == null ? null : s.getString("code");
-	}
-
 	static Object login(Req r) {
 		Store db = BackendServer.db;
 		JSONObject s = Store.find(db.staff, "account", r.str("account"));

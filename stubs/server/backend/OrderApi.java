@@ -97,7 +97,7 @@ final class OrderApi {
 		List<JSONObject> pays = Store.list(byNo(r), "payments");
 		pays.sort(Comparator.comparingLong(p -> p.getLongValue("at")));
 		for (JSONObject p : pays) {
-			out.add(map("payDate", p.getString("at"), "payAmount", p.getDoubleValue("amount"),
+			out.add(map("payDate", p.getLongValue("at"), "payAmount", p.getDoubleValue("amount"),
 					"name", BackendServer.db.staffName(p.getString("by"))));
 		}
 		return ok(out);
