@@ -40,6 +40,7 @@ public abstract class AppTest {
 	@Before
 	public void pointAppAtBackend() throws Exception {
 		int port = BackendServer.start(0);
+		BackendServer.reset();
 		EmployeeConfig.HOST = "http://127.0.0.1:" + port;
 		EmployeeConfig.SV_NIU = "127.0.0.1:" + port;
 		HttpKit.coursePDFRoot = "http://127.0.0.1:" + port + "/files/";
