@@ -198,11 +198,14 @@ final class CourseApi {
 		return ok(map("list", rows));
 	}
 
-	/** data true when a slot meets the teacher's blocked times or his booked lessons. */
+	/**
+	 * data true when a slot meets the teacher's blocked times or his booked lessons. No teacher yet
+	 * (teacherID 0: the screens check before asking for one) has nothing to meet.
+	 */
 	static Object checkTime(Req r) {
 		JSONObject t = db().teacher(r.has("teacherID") ? r.str("teacherID") : r.str("teacherId"));
 		if (t == null) {
-			return fail("教师不存在");
+			return ok(false);
 		}
 		boolean clash = false;
 		for (JSONObject s : Store.list(r.body(), "coursePlanTimeList")) {

@@ -19,7 +19,6 @@ final class MeApi {
 	static void routes() {
 		BackendServer.on("GET", "/teacher/*", MeApi::profile);
 		BackendServer.on("GET", "/invitation/getInvitationCount", MeApi::invitations);
-		BackendServer.on("POST", "/invitation/getInvitationCount", MeApi::invitations);
 		BackendServer.open("GET", "/HR-IMG*/*", MeApi::avatarFile);
 	}
 

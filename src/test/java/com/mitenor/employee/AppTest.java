@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.mitenor.employee.config.EmployeeConfig;
 import com.mitenor.employee.config.HttpKit;
 import com.mitenor.employee.ui.activity.login.LoginActivity;
+import com.mitenor.employee.utils.UIUtils;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -45,6 +47,10 @@ public abstract class AppTest {
 		EmployeeConfig.SV_NIU = "127.0.0.1:" + port;
 		HttpKit.coursePDFRoot = "http://127.0.0.1:" + port + "/files/";
 		app = RuntimeEnvironment.getApplication();
+		// a new start is a new process: no tap of an earlier test counts as a fast second tap
+		Field lastClick = UIUtils.class.getDeclaredField("lastClickTime");
+		lastClick.setAccessible(true);
+		lastClick.setLong(null, 0);
 		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 	}

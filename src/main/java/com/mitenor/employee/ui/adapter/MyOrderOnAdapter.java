@@ -127,6 +127,7 @@ public class MyOrderOnAdapter extends BaseAdapter{
         if("1".equals(mDataList.get(position).getOrderStatus()) || "2".equals(mDataList.get(position).getOrderStatus())
                 || !"14".equals(mDataList.get(position).getOrderStatus())){
 
+            holder.tv_charge.setVisibility(View.VISIBLE);
             holder.tv_charge.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -113,6 +113,17 @@ public class ChooseTeachActivity extends BaseActivity {
         pv_teach_list.doPullRefreshing(true, 0);
     }
 
+    /**
+     * A teacher picked through the search (backId 3, 调课) comes back here and goes to the caller
+     * as a picked row would.
+     */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setResult(10, intent);
+        finish();
+    }
+
     private void initlistview() {
         /*--------------------------------------老师--------------------------------------------*/
         pv_teach_list.setPullRefreshEnabled(true);

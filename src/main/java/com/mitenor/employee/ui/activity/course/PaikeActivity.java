@@ -265,6 +265,7 @@ public class PaikeActivity extends BaseActivity {
                 // as a long, so a non-numeric value throws NumberFormatException.
                 if (Long.parseLong(resultData.get(groupPosition).getCourseData().get(position).getStartTime()) <= resultData.get(groupPosition).getCourseData().get(position).getAvaliablePastPlanEndTime()
                         && Long.parseLong(resultData.get(groupPosition).getCourseData().get(position).getStartTime()) >= resultData.get(groupPosition).getCourseData().get(position).getAvaliablePastStartTime()) {
+                    holder.bt_paike_past.setVisibility(View.VISIBLE);
                     holder.bt_paike_past.setBackgroundResource(R.drawable.shape_login_button_blue);
                     holder.bt_paike_past.setOnClickListener(new View.OnClickListener() {
                         @Override

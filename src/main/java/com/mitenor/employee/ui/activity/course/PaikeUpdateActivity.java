@@ -429,6 +429,7 @@ public class PaikeUpdateActivity extends BaseActivity implements View.OnClickLis
             case R.id.rl_course_tea:
                 Intent intent = new Intent(PaikeUpdateActivity.this, ChooseTeachActivity.class);
                 intent.putExtra("subjectId", updateUpBean.getSubjectIdNew());
+                intent.putExtra("backId", 3);
                 startActivityForResult(intent, 5);
                 break;
             case R.id.rl_course_time:

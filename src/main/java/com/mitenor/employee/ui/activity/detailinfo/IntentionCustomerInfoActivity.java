@@ -201,6 +201,12 @@ public class IntentionCustomerInfoActivity extends BaseActivity {
 		            }
 			}
 		});
+        iv_delete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                doDelete();
+            }
+        });
 
     }
 

@@ -194,8 +194,9 @@ public class PaikeInfoActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void handleIntent() {
-        // The int extra defaults to 1 and is stored as a string for the later equals checks
-        // against "1" and "2".
+        // Without the extra (push, message list) the type is the one the load derives from the
+        // plan type; it is stored as a string for the later equals checks against "1" and "2".
+        getIntent().putExtra("type", getIntent().getIntExtra("type", one2One.contains(getIntent().getStringExtra("coursePlanType")) ? 1 : 2));
         type = "" + getIntent().getIntExtra("type", 1);
         courseType = getIntent().getStringExtra("coursePlanType");
         positionId = SharedPrefsUtil.getValue("position_id", "");
@@ -551,8 +552,6 @@ public class PaikeInfoActivity extends BaseActivity implements View.OnClickListe
                             tv_course_xkstatus.setText("未消课");
                             tv_course_yawp.setVisibility(View.GONE);
                             bt_courseinfo_adjust.setVisibility(View.VISIBLE);
-                            // The intent default here is 0, not 1, so a missing extra leaves
-                            // adjust disabled.
                             if (1 == getIntent().getIntExtra("type", 0)) {
                                 bt_courseinfo_adjust.setBackgroundResource(R.drawable.shape_login_button_blue);
                                 bt_courseinfo_adjust.setEnabled(true);
@@ -665,9 +664,9 @@ public class PaikeInfoActivity extends BaseActivity implements View.OnClickListe
                             Toast.makeText(PaikeInfoActivity.this, "消课成功", Toast.LENGTH_SHORT).show();
                             remark = date.getRemark();
                             if (remark == null || remark.equals("消课错误")) {
-                                // Course types "3" and "5" never show the cancel-pass button,
-                                // matching the rule applied on load.
-                                if ("3".equals(courseType) || "5".equals(courseType)) {
+                                // Role 1 and course types "3" and "5" never show the
+                                // cancel-pass button, matching the rule applied on load.
+                                if (1 == SharedPrefsUtil.getValue("role", 1) || "3".equals(courseType) || "5".equals(courseType)) {
                                     bt_courseinfo_cause.setVisibility(View.GONE);
                                 } else {
                                     bt_courseinfo_cause.setVisibility(View.VISIBLE);

@@ -424,6 +424,10 @@ public class DoPaikeActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.rl_course_again:
+                if (dateChanged) {//重复规则从选好的日期和时间起
+                    coursetimeList.get(0).setEnd(TimeUtil.getDateLongChina(riqiData + " " + hourData) + (coursetimeList.get(0).getEnd() - coursetimeList.get(0).getStart()));
+                    coursetimeList.get(0).setStart(TimeUtil.getDateLongChina(riqiData + " " + hourData));
+                }
                 Intent againIntent = new Intent(DoPaikeActivity.this, CourseAgainRuleActivity.class);
                 againIntent.putExtra("againTag", againTag);
                 // Passes the current time list, so the rule screen edits the same start and end.

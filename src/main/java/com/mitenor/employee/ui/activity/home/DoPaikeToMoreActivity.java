@@ -35,6 +35,7 @@ import com.mitenor.employee.ui.activity.course.CourseAgainRuleActivity;
 import com.mitenor.employee.ui.activity.course.OrderOrCourseListActivity;
 import com.mitenor.employee.ui.wheelViewUtils.OptionsPickerView;
 import com.mitenor.employee.ui.wheelViewUtils.TimePickerView;
+import com.mitenor.employee.ui.widget.BaseAlertDialog;
 import com.mitenor.employee.ui.widget.SimpleTitleBar;
 import com.mitenor.employee.utils.NetworkUtils;
 import com.mitenor.employee.utils.StringUtils;
@@ -335,6 +336,37 @@ public class DoPaikeToMoreActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.bt_paike_sure://直接排课
+                if (dateChanged) {
+                    coursePostBean.getCoursetime().get(0).setEnd(TimeUtil.getDateLongChina(riqiData + " " + hourData)+coursePostBean.getCoursetime().get(0).getEnd() - coursePostBean.getCoursetime().get(0).getStart());
+                    coursePostBean.getCoursetime().get(0).setStart(TimeUtil.getDateLongChina(riqiData + " " + hourData));
+                }
+                if (coursePostBean.getCrmOrder() == null||coursePostBean.getCrmOrder().size()==0) {
+                    Toast.makeText(this, "请选择订单", Toast.LENGTH_SHORT).show();
+                } else if (coursePostBean.getSubjectId() == 0) {
+                    Toast.makeText(this, "请选择排课科目", Toast.LENGTH_SHORT).show();
+                } else if (coursePostBean.getUserId() == 0) {
+                    Toast.makeText(this, "请选择教师", Toast.LENGTH_SHORT).show();
+                } else {
+                    final BaseAlertDialog ad = new BaseAlertDialog(this, 0, "确定", "取消");
+                    ad.setTitle("提示");
+                    ad.setMessage("确定要排课吗");
+                    ad.setPositiveButton("确定", new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            ad.dismiss();
+                            showProgress();
+                            pushUpdate(JSON.toJSONString(coursePostBean));
+                        }
+                    });
+                    ad.setNegativeButton("取消", new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            ad.dismiss();
+                        }
+                    });
+                }
+                break;
             case R.id.rl_course_sub://选择科目
                 oppv.show();
                 break;
@@ -389,6 +421,10 @@ public class DoPaikeToMoreActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.rl_course_again://重复规则
+                if (dateChanged) {//重复规则从选好的日期和时间起
+                    coursetimeList.get(0).setEnd(TimeUtil.getDateLongChina(riqiData + " " + hourData) + (coursetimeList.get(0).getEnd() - coursetimeList.get(0).getStart()));
+                    coursetimeList.get(0).setStart(TimeUtil.getDateLongChina(riqiData + " " + hourData));
+                }
                 Intent againIntent = new Intent(this, CourseAgainRuleActivity.class);
                 againIntent.putExtra("againTag", againTag);
                 againIntent.putExtra("coursetimeList", (Serializable) coursetimeList);

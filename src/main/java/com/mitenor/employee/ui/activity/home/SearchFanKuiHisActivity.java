@@ -40,7 +40,7 @@ public class SearchFanKuiHisActivity extends BaseActivity {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				//keycode ==66 done键 66 = KEYCODE_ENTER
-				if (keyCode ==KeyEvent.KEYCODE_ENTER) {
+				if (keyCode ==KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
 					// paikeTag is passed through unchanged from the launching intent; -1 is
 					// forwarded when the caller set none.
 					startActivity(new Intent(SearchFanKuiHisActivity.this,SearchObjectActivity.class)
@@ -48,8 +48,7 @@ public class SearchFanKuiHisActivity extends BaseActivity {
 					.putExtra("paikeTag", getIntent().getIntExtra("paikeTag", -1)));
 					finish();
 			    }
-				// Returning false lets the EditText still handle the key; Enter fires for both key
-				// down and key up, so one press can start the search twice.
+				// Returning false lets the EditText still handle the key.
 				return false;
 			}
 		});

@@ -147,6 +147,7 @@ public class SearchIntentionActivity extends BaseActivity {
 				in.putExtra("phone", mDataList.get(position).getPhone());
 				in.putExtra("belong_user_name",mDataList.get(position).getBelong_user_name());
 				in.putExtra("channel1Name", mDataList.get(position).getChannel1Name());
+				in.putExtra("channel2Name", mDataList.get(position).getChannel2Name());
 				startActivity(in);
 			}
 		});

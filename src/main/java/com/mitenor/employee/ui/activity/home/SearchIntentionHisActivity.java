@@ -36,7 +36,7 @@ public class SearchIntentionHisActivity extends BaseActivity {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				// keycode ==66 done键 66 = KEYCODE_ENTER
-				if (keyCode == KeyEvent.KEYCODE_ENTER) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
 					Intent intent = new Intent(SearchIntentionHisActivity.this,
 							SearchIntentionActivity.class);
 					intent.putExtra("searchParam", et_name.getText().toString());
@@ -44,8 +44,7 @@ public class SearchIntentionHisActivity extends BaseActivity {
 					// screen stays under the results page.
 					startActivityForResult(intent, 5);
 				}
-				// Returning false keeps default key handling, so Enter may launch on both key down
-				// and key up.
+				// Returning false keeps default key handling.
 				return false;
 			}
 		});

@@ -37,7 +37,7 @@ public class SearchIntentionObjectHisActivity extends BaseActivity {
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				// keycode ==66 done键 66 = KEYCODE_ENTER
-				if (keyCode == KeyEvent.KEYCODE_ENTER) {
+				if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
 					Intent intent = new Intent(SearchIntentionObjectHisActivity.this,
 							SearchIntentionObjectActivity.class);
 					intent.putExtra("searchParam", et_name.getText().toString());
@@ -45,8 +45,7 @@ public class SearchIntentionObjectHisActivity extends BaseActivity {
 					// text still entered.
 					startActivity(intent);
 				}
-				// Returning false keeps default key handling; Enter may launch on both key down
-				// and key up.
+				// Returning false keeps default key handling.
 				return false;
 			}
 		});

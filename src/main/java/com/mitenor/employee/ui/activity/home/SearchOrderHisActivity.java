@@ -33,9 +33,7 @@ public class SearchOrderHisActivity extends BaseActivity {
         et_name.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // This checks only the key code and not the action. Both the down and the up event
-                // of one Enter press match, so one press can start the results screen twice.
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                     startActivity(new Intent(SearchOrderHisActivity.this,
                             SearchOrderActivity.class).putExtra("searchParam",
                             et_name.getText().toString()));

@@ -43,7 +43,7 @@ public class SearchStudentHisActivity extends BaseActivity {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 //修改回车键功能
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
                     startActivity(new Intent(SearchStudentHisActivity.this, SearchStudentActivity.class).putExtra("searchParam", et_name.getText().toString()));
                 }
                 return false;

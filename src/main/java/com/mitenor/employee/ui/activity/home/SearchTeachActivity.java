@@ -23,6 +23,7 @@ import com.mitenor.employee.R;
 import com.mitenor.employee.base.BaseActivity;
 import com.mitenor.employee.bean.course.TeacherListBean;
 import com.mitenor.employee.config.HttpKit;
+import com.mitenor.employee.ui.activity.course.ChooseTeachActivity;
 import com.mitenor.employee.ui.adapter.TeachListAdapter;
 import com.mitenor.employee.utils.NetworkUtils;
 import com.mitenor.employee.utils.StringUtils;
@@ -121,12 +122,15 @@ public class SearchTeachActivity extends BaseActivity {
                 Log.d("Tag", "----点击老师---" + i);
 
                 Intent intent;
-                // backId 1 opens DoPaikeActivity, 2 DoPaikeToMoreActivity, and anything else,
-                // including a missing extra (-1), DoIntentionPaikeActivity.
+                // backId 1 opens DoPaikeActivity, 2 DoPaikeToMoreActivity, 3 (调课) goes back to
+                // the teacher picker, which returns the teacher, and anything else, including a
+                // missing extra (-1), DoIntentionPaikeActivity.
                 if (SearchTeachActivity.this.getIntent().getIntExtra("backId", -1) == 1) {
                     intent = new Intent(SearchTeachActivity.this, DoPaikeActivity.class);
                 } else if (SearchTeachActivity.this.getIntent().getIntExtra("backId", -1) == 2) {
                     intent = new Intent(SearchTeachActivity.this, DoPaikeToMoreActivity.class);
+                } else if (SearchTeachActivity.this.getIntent().getIntExtra("backId", -1) == 3) {
+                    intent = new Intent(SearchTeachActivity.this, ChooseTeachActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 } else {// 意向排课
                     intent = new Intent(SearchTeachActivity.this, DoIntentionPaikeActivity.class);
                 }

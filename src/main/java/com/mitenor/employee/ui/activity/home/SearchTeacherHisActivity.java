@@ -34,7 +34,7 @@ public class SearchTeacherHisActivity extends BaseActivity {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 //修改回车键功能
-                if (keyCode == KeyEvent.KEYCODE_ENTER) {// 搜索老师(  0是空位)
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {// 搜索老师(  0是空位)
                     Intent intent = new Intent(SearchTeacherHisActivity.this, SearchTeachActivity.class);
                     // A subjectId of 0 is forwarded as a null Integer, which the results screen
                     // reads back as 0 and sends as no filter.

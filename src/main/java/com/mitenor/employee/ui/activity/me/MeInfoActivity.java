@@ -168,7 +168,7 @@ public class MeInfoActivity extends BaseActivity {
 
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-
+                    initBlur(bitmap);
                 }
 
                 @Override

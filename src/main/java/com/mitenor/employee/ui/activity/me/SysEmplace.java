@@ -197,8 +197,7 @@ public class SysEmplace extends BaseActivity implements View.OnClickListener{
                 //清除缓存
                 FileUtils.deleteDir(new File(FileUtils.getExternalStoragePath()));
                 try {
-                    // cacheSize is not reset before this scan, so the new total is added to the
-                    // old one.
+                    cacheSize = 0;
                     showAllFiles(new File(FileUtils.getExternalStoragePath()));
                     File cacheFile = new File(FileUtils.getImageDir());
                     if (!cacheFile.exists()) {
