@@ -1,7 +1,8 @@
-// Stand-in for android-pdf-viewer's PDFView (library not served): reads the file it is given and counts it as one page if it is a PDF; draws no pages.
+// Stand-in for android-pdf-viewer's PDFView (library not served): reads the file it is given and counts it as one page if it is a PDF, shown as a blank white page.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.RelativeLayout;
@@ -48,6 +49,7 @@ public class PDFView extends RelativeLayout {
             try (FileInputStream in = new FileInputStream(file)) {
                 if (in.read(head) == head.length && "%PDF-".equals(new String(head, StandardCharsets.US_ASCII))) {
                     pageCount = 1;
+                    setBackgroundColor(Color.WHITE);
                 } else {
                     Log.e("PDFView", "not a PDF: " + file);
                 }

@@ -61,6 +61,21 @@ abstract class CourseScreens extends AppTest {
 		TimeZone.setDefault(zone);
 	}
 
+	/** Waits out the app's guard against a second tap within 500 ms, as a user's pause would. */
+	static void pause() {
+		try {
+			Thread.sleep(550);
+		} catch (InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Logs in again as another account (the login button too ignores a fast second tap). */
+	Activity relogin(String account) {
+		pause();
+		return login(account);
+	}
+
 	static LocalDate day(int offset) {
 		return LocalDate.now(CN).plusDays(offset);
 	}

@@ -25,11 +25,7 @@ public class FeedbackTest extends CourseScreens {
 
 	/** Taps a button that ignores a second tap within 500 ms, as a user would after a pause. */
 	private static void tapLater(Activity a, int id) {
-		try {
-			Thread.sleep(550);
-		} catch (InterruptedException e) {
-			throw new IllegalStateException(e);
-		}
+		pause();
 		click(a, id);
 		settle(a);
 	}

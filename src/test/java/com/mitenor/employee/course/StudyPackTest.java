@@ -3,8 +3,10 @@ package com.mitenor.employee.course;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.alibaba.fastjson.JSONArray;
 import com.github.barteksc.pdfviewer.PDFView;
@@ -12,6 +14,8 @@ import com.mitenor.employee.R;
 import com.mitenor.employee.ui.activity.detailinfo.PaikeInfoActivity;
 
 import org.junit.Test;
+
+import java.time.Duration;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
@@ -48,7 +52,11 @@ public class StudyPackTest extends CourseScreens {
 		assertEquals("函数图像", text(video, R.id.tv_video_titlecontent));
 		assertFalse(shown(video, R.id.rl_nodata_bg));
 		JCVideoPlayerStandard player = video.findViewById(R.id.course_jcvideo);
-		waitFor(() -> player.ivThumb.getDrawable() != null);
+		// the thumbnail (the video's first frame): the image loader hands it over after a 200 ms batch
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+			return player.ivThumb.getDrawable() != null;
+		});
 	}
 
 	@Test
@@ -58,11 +66,11 @@ public class StudyPackTest extends CourseScreens {
 		Activity pack = openPack(info, R.id.rl_course_kehouzuoye);
 		assertEquals(1, ((PDFView) pack.findViewById(R.id.course_pdf)).getPageCount());
 		assertFalse(shown(pack, R.id.bt_browse_post));
-		info = openPlan(login(STAFF), -2, "张三");
+		info = openPlan(relogin(STAFF), -2, "张三");
 		assertFalse(shown(openPack(info, R.id.rl_course_keqianzuoye), R.id.bt_browse_post));
 		pack = openPack(info, R.id.rl_course_beikebiji);
 		assertTrue(shown(pack, R.id.rl_nodata_bg));
 		assertEquals("暂无备课笔记", text(pack, R.id.tv_browse_zanwu));
-		assertTrue(shown(openPack(info, R.id.rl_course_yuxishipin), R.id.rl_nodata_bg));
+		assertTrue(shown(openPack(openPlan(-6, "张三"), R.id.rl_course_yuxishipin), R.id.rl_nodata_bg));
 	}
 }

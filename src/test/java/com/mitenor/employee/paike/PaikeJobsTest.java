@@ -25,7 +25,7 @@ import java.util.Arrays;
 /** The scheduling jobs (J23–J29) from the home tab, against the stand-in. */
 public class PaikeJobsTest extends PaikeSteps {
 
-	/** J23: 孙顾问's trial tile, lead 孙三, 物理 with 刘老师, 1.5 hours; it uses up his trial hours. */
+	/** J23: 孙顾问's trial tile, lead 孙三, 物理 with 刘老师, 1.5 hours; it draws on 孙三's trial hours. */
 	@Test
 	public void bookTrialClass() {
 		Activity leads = fromTile("13800000040", R.id.ll_empty);

@@ -85,7 +85,7 @@ abstract class PaikeSteps extends AppTest {
 		return results;
 	}
 
-	/** 李学管 taps 排一对一, a student's 排课 button and an order kind (ll_order_keshi, ll_order_chuzhi). */
+	/** Taps 排一对一, a student's 排课 button and an order kind (ll_order_keshi, ll_order_chuzhi); answers the screen opened. */
 	protected Activity oneToOne(String account, String student, int kind) {
 		Activity objects = fromPaikeDialog(account, R.id.ll_paike_121);
 		tapIn(list(objects, R.id.pv_judge_no), student, R.id.bt_do_paike);
@@ -222,7 +222,7 @@ abstract class PaikeSteps extends AppTest {
 		pick(a, R.id.rl_course_hour, t.getHour(), t.getMinute());
 	}
 
-	/** Opens the screen a row started, lets the test act on it, and hands its result back. */
+	/** Once a screen started for a result has finished, hands its result to the screen that started it. */
 	protected <T extends Activity> T choose(Activity parent, T child) {
 		waitFor(child::isFinishing);
 		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());

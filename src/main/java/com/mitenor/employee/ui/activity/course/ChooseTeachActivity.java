@@ -113,10 +113,7 @@ public class ChooseTeachActivity extends BaseActivity {
         pv_teach_list.doPullRefreshing(true, 0);
     }
 
-    /**
-     * A teacher picked through the search (backId 3, 调课) comes back here and goes to the caller
-     * as a picked row would.
-     */
+    // 调课 (backId 3): a teacher picked through the search comes back here and goes to the caller
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
