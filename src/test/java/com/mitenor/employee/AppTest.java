@@ -48,9 +48,7 @@ public abstract class AppTest {
 		HttpKit.coursePDFRoot = "http://127.0.0.1:" + port + "/files/";
 		app = RuntimeEnvironment.getApplication();
 		// a new start is a new process: no tap of an earlier test counts as a fast second tap
-		Field lastClick = UIUtils.class.getDeclaredField("lastClickTime");
-		lastClick.setAccessible(true);
-		lastClick.setLong(null, 0);
+		lastClick().setLong(null, 0);
 		shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 	}
@@ -98,9 +96,28 @@ public abstract class AppTest {
 		LoginActivity login = open(LoginActivity.class);
 		type(login, R.id.et_name, account);
 		type(login, R.id.et_password, PASSWORD);
+		waitOutFastTap();
 		login.findViewById(R.id.bt_login).performClick();
 		waitFor(login::isFinishing);
 		return openNext();
+	}
+
+	private static Field lastClick() throws NoSuchFieldException {
+		Field f = UIUtils.class.getDeclaredField("lastClickTime");
+		f.setAccessible(true);
+		return f;
+	}
+
+	/** A user's next tap comes after UIUtils.isFastClick's half second, not within it. */
+	protected static void waitOutFastTap() {
+		try {
+			long wait = lastClick().getLong(null) + 510 - System.currentTimeMillis();
+			if (wait > 0) {
+				Thread.sleep(wait);
+			}
+		} catch (ReflectiveOperationException | InterruptedException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	protected static void type(Activity a, int id, String text) {

@@ -63,11 +63,7 @@ abstract class CourseScreens extends AppTest {
 
 	/** Waits out the app's guard against a second tap within 500 ms, as a user's pause would. */
 	static void pause() {
-		try {
-			Thread.sleep(550);
-		} catch (InterruptedException e) {
-			throw new IllegalStateException(e);
-		}
+		waitOutFastTap();
 	}
 
 	/** Logs in again as another account (the login button too ignores a fast second tap). */

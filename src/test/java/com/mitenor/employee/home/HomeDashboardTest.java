@@ -107,12 +107,12 @@ public class HomeDashboardTest extends AppTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(Arrays.asList("=网络不顺畅,请检查是否联网~~"), strip(home));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.tv_try_again).getVisibility());
-		Thread.sleep(510); // taps within 500 ms of the last are dropped
+		waitOutFastTap();
 		click(home, R.id.tv_try_again);
 		assertEquals("网络不可用,请检查~", lastToast());
 
 		shadowOf(cm).setActiveNetworkInfo(online);
-		Thread.sleep(510);
+		waitOutFastTap();
 		click(home, R.id.tv_try_again);
 		waitFor(() -> home.findViewById(R.id.tv_try_again).getVisibility() == View.GONE);
 		Figures week = new Figures("11", thisWeek()), month = new Figures("11", thisMonth());

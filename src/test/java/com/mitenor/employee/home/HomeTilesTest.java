@@ -84,14 +84,14 @@ public class HomeTilesTest extends AppTest {
 
 	/** Taps a tile (taps within 500 ms of the last are dropped) and opens the screen it starts. */
 	private Activity tap(Activity home, int tile) throws Exception {
-		Thread.sleep(510);
+		waitOutFastTap();
 		click(home, tile);
 		return openNext();
 	}
 
 	/** Taps the scheduling tile, then one of the three choices of its dialog, shown over a dimmed screen. */
 	private Activity schedule(Activity home, int choice) throws Exception {
-		Thread.sleep(510);
+		waitOutFastTap();
 		click(home, R.id.ll_paike);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals(View.VISIBLE, home.findViewById(R.id.iv_bg_dim).getVisibility());

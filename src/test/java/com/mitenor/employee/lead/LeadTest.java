@@ -40,21 +40,11 @@ import java.util.List;
 /** Leads (J17–J22) from the home tile, for a position with one list (40, 199) and one with two tabs (79, 41). */
 public class LeadTest extends AppTest {
 
-	private long lastTap;
-
 	/** A tap on a view behind UIUtils.isFastClick: the user waits half a second between such taps. */
 	private void tap(View v) {
-		long wait = lastTap + 520 - System.currentTimeMillis();
-		if (wait > 0) {
-			try {
-				Thread.sleep(wait);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
+		waitOutFastTap();
 		v.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		lastTap = System.currentTimeMillis();
 	}
 
 	private void tap(Activity a, int id) {
@@ -64,7 +54,6 @@ public class LeadTest extends AppTest {
 	/** Logs in and taps the home tile 意向客户: the one list or the two tabs, by position. */
 	private Activity leads(String account) {
 		Activity home = login(account);
-		lastTap = System.currentTimeMillis();
 		tap(home, R.id.ll_customer);
 		ShadowToast.reset();
 		return openNext();

@@ -43,7 +43,7 @@ public class LoginTest extends AppTest {
 		logIn("13800000213", PASSWORD);
 		waitFor(() -> "40".equals(prefs().getString("position_id", null)));
 		assertEquals(0, prefs().getInt("role", -1));
-		Thread.sleep(500);
+		waitOutFastTap();
 		logIn("13800000012", PASSWORD);
 		waitFor(() -> "13800000012".equals(prefs().getString("account", null)));
 		assertEquals("86", prefs().getString("position_id", null));
@@ -56,7 +56,7 @@ public class LoginTest extends AppTest {
 		LoginActivity login = logIn("13800000086", "");
 		assertEquals("请输入密码", lastToast());
 		assertNull("a request went out", ShadowDialog.getLatestDialog());
-		Thread.sleep(500);
+		waitOutFastTap();
 		type(login, R.id.et_password, "654321");
 		click(login, R.id.bt_login);
 		assertNotNull(ShadowDialog.getLatestDialog());

@@ -26,8 +26,8 @@ public class PasswordTest extends AppTest {
 	private static final String PHONE = "13800000086";
 
 	/** Taps a view guarded by UIUtils.isFastClick, after the 500 ms it ignores a second tap. */
-	private static void tap(Activity a, int id) throws InterruptedException {
-		Thread.sleep(550);
+	private static void tap(Activity a, int id) {
+		waitOutFastTap();
 		click(a, id);
 	}
 

@@ -48,7 +48,7 @@ public class OrderTest extends AppTest {
 		Activity home = login(account);
 		int tile = REVIEWER.equals(account) ? R.id.ll_order_toshenhe : R.id.ll_order;
 		waitFor(() -> home.findViewById(tile) != null && home.findViewById(tile).isShown());
-		Thread.sleep(500); // UIUtils.isFastClick drops a tap within 500 ms of the login tap
+		waitOutFastTap();
 		click(home, tile);
 		return openNext();
 	}

@@ -221,7 +221,7 @@ public class StudentTest extends AppTest {
 
 	private MyStudentActivity students(String account) {
 		Activity home = login(account);
-		SystemClock.sleep(600); // the tile ignores a tap within 500 ms of the login tap
+		waitOutFastTap();
 		click(home, R.id.ll_student);
 		MyStudentActivity a = (MyStudentActivity) openNext();
 		waitFor(() -> tabs(a).size() == 2);
