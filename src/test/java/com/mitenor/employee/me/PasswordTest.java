@@ -40,6 +40,7 @@ public class PasswordTest extends AppTest {
 		LoginActivity login = open(LoginActivity.class);
 		type(login, R.id.et_name, PHONE);
 		type(login, R.id.et_password, password);
+		ShadowToast.reset();
 		tap(login, R.id.bt_login);
 		waitFor(() -> login.isFinishing() || "用户名或密码错误".equals(lastToast()));
 		return login.isFinishing() && openNext() instanceof HomeActivity;

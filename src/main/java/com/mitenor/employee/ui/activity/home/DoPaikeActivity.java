@@ -317,8 +317,8 @@ public class DoPaikeActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             // This button submits the booking directly (one lesson, or those the 重复规则 row
-            // chose), without the repeat-rule screen or the teacher-time check. It repeats the same date merge and the same order and subject
-            // validation as choosedOk.
+            // chose), without the repeat-rule screen or the teacher-time check. It repeats the
+            // same date merge and the same order and subject validation as choosedOk.
             case R.id.bt_paike_sure:
                 //直接排课
                 if (dateChanged) {//是否动过时间
