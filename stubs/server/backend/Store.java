@@ -67,7 +67,8 @@ final class Store {
 			o.put("statusAt", o.containsKey("statusDay") ? day(o.getIntValue("statusDay"), "11:00") : o.getLongValue("start"));
 			for (Object p : array(o, "payments")) {
 				JSONObject pay = (JSONObject) p;
-				pay.put("at", day(pay.getIntValue("day"), "10:30"));
+				// a payment of today has been made already, whatever the hour
+				pay.put("at", Math.min(day(pay.getIntValue("day"), "10:30"), System.currentTimeMillis()));
 			}
 			for (Object c : array(o, "courses")) {
 				((JSONObject) c).put("order", o.getLongValue("id"));
