@@ -42,8 +42,9 @@ public class ScheduleTest extends CourseScreens {
 		showMonth(home, -34);
 		assertTrue(dot(home, -34));
 		showMonth(home, 45);
+		// no dot shows (a sixth row a month paged through left marked is hidden with its row)
 		for (int i = 1; i <= 42; i++) {
-			assertEquals(View.GONE, home.findViewById(id(home, "v_" + i)).getVisibility());
+			assertFalse("v_" + i, home.findViewById(id(home, "v_" + i)).isShown());
 		}
 		// back to the days of the lessons: the list of the day
 		assertEquals("张三", rows(openDay(home, 9)));
