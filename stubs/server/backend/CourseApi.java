@@ -76,7 +76,7 @@ final class CourseApi {
 	static Object objects(Req r) {
 		Store db = db();
 		boolean school = Store.schoolPosition(r.user);
-		String name = r.has("objName") ? r.str("objName").trim() : "", ext = r.has("objExt") ? r.str("objExt").trim() : "";
+		String name = r.text("objName"), ext = r.text("objExt");
 		if ("3".equals(r.str("type"))) {
 			return ok(map("one2one", Store.where(db.customersIn(r.user, "STUDENT", school),
 					c -> c.getString("name").contains(name) || c.getString("phone").contains(name)).stream()
@@ -185,7 +185,7 @@ final class CourseApi {
 
 	static Object teachers(Req r) {
 		Store db = db();
-		String name = r.has("name") ? r.str("name").trim() : "", phone = r.has("phone") ? r.str("phone").trim() : "";
+		String name = r.text("name"), phone = r.text("phone");
 		List<JSONObject> found = Store.where(db.teachers, t -> r.user.getString("dept").equals(t.getString("dept"))
 				&& (!r.has("subjectId") || Store.array(t, "subjects").contains(r.integer("subjectId", 0)))
 				&& t.getString("name").contains(name) && t.getString("phone").contains(phone));
@@ -364,7 +364,7 @@ final class CourseApi {
 		}
 		String error = clashes(drafts, List.of());
 		if (error == null) {
-			error = overdraws(drafts, List.of());
+			error = overdraws(drafts, List.of(), false);
 		}
 		if (error != null) {
 			return failText(error);
@@ -436,8 +436,8 @@ final class CourseApi {
 		return null;
 	}
 
-	/** The first account the plans would overdraw, counting back what the moved plans hold now. */
-	private static String overdraws(List<JSONObject> drafts, List<JSONObject> moving) {
+	/** The first account the plans would overdraw, counting back what the moved plans hold now; 调课 words too few hours as 课时不够. */
+	private static String overdraws(List<JSONObject> drafts, List<JSONObject> moving, boolean adjust) {
 		Store db = db();
 		Map<String, Double> need = new HashMap<>();
 		for (JSONObject d : drafts) {
@@ -448,7 +448,7 @@ final class CourseApi {
 		}
 		for (JSONObject d : drafts) {
 			if (need.get(Store.account(d)) > db.available(d) + Store.overrun(d)) {
-				return Store.money(d) ? "订单余额不足" : Store.trial(d) ? "试听课时不足" : "可排课时不足";
+				return Store.money(d) ? "订单余额不足" : adjust ? "课时不够" : Store.trial(d) ? "试听课时不足" : "可排课时不足";
 			}
 		}
 		return null;
@@ -533,7 +533,7 @@ final class CourseApi {
 		JSONObject p = db.plan(r.str("coursePlanId"));
 		List<JSONObject> session = p == null ? new ArrayList<>() : db.session(p);
 		if (r.integer("type", 1) == 2 && r.has("objId") && r.has("startTime")) {
-			List<JSONObject> s = Store.where(db.plans, q -> r.str("objId").equals(q.getString("group")) && r.str("startTime").equals(q.getString("start")));
+			List<JSONObject> s = db.sessionAt(r.str("objId"), r.str("startTime"));
 			session = s.isEmpty() ? session : s;
 		}
 		if (session.isEmpty()) {
@@ -541,7 +541,7 @@ final class CourseApi {
 		}
 		JSONObject first = session.get(0);
 		JSONObject d = lesson(first);
-		JSONObject order = Store.trial(first) ? null : db.order(Store.money(first) ? first.getLong("order") : db.course(first.getLong("course")).getLong("order"));
+		JSONObject order = db.orderOf(first);
 		d.put("orderStatus", order == null ? 0 : order.getIntValue("status"));
 		d.put("canFeedback", first.getBooleanValue("past") ? 1 : 0);
 		d.put("isFeedBacked", first.get("fb") != null);
@@ -549,7 +549,7 @@ final class CourseApi {
 		JSONArray students = new JSONArray(), notes = new JSONArray(), packs = new JSONArray();
 		for (JSONObject q : session) {
 			JSONObject c = db.customer(q.get("student"));
-			JSONObject course = Store.money(q) || Store.trial(q) ? null : db.course(q.getLong("course"));
+			JSONObject course = db.courseOf(q);
 			students.add(map("omsCoursePlanId", q.getString("id"), "crmStudentId", c.getString("id"), "crmStudentName", c.getString("name"),
 					"courseId", course != null ? course.getString("id") : Store.money(q) ? q.getString("order") : "",
 					"courseName", course != null ? course.getString("name") : Store.money(q) ? "储值课程" : "",
@@ -592,7 +592,7 @@ final class CourseApi {
 				out.add(p);
 			}
 		} else if (r.has("groupId")) {
-			out.addAll(Store.where(db.plans, p -> r.str("groupId").equals(p.getString("group")) && r.str("startTime").equals(p.getString("start"))));
+			out.addAll(db.sessionAt(r.str("groupId"), r.str("startTime")));
 		} else if (db.plan(r.str("omsCoursePlanId")) != null) {
 			out.add(db.plan(r.str("omsCoursePlanId")));
 		}
@@ -614,8 +614,6 @@ final class CourseApi {
 		}
 		for (JSONObject p : plans) {
 			p.put("past", true);
-			p.put("device", r.str("passDevice"));
-			p.put("consumedBy", r.user.getString("id"));
 		}
 		return ok();
 	}
@@ -636,7 +634,7 @@ final class CourseApi {
 			} else if (Store.trial(p)) {
 				return fail("试听课不能取消消课");
 			}
-			JSONObject o = db.order(Store.money(p) ? p.getLong("order") : db.course(p.getLong("course")).getLong("order"));
+			JSONObject o = db.orderOf(p);
 			if ("消课错误".equals(remark) && !"3".equals(o.getString("status")) && !"8".equals(o.getString("status"))) {
 				return fail("订单状态不允许撤销消课");
 			}
@@ -668,8 +666,8 @@ final class CourseApi {
 			return fail("课程不存在");
 		}
 		JSONObject c = db.customer(p.get("student"));
-		JSONObject course = Store.money(p) || Store.trial(p) ? null : db.course(p.getLong("course"));
-		JSONObject o = Store.trial(p) ? null : db.order(course == null ? p.getLong("order") : course.getLong("order"));
+		JSONObject course = db.courseOf(p);
+		JSONObject o = db.orderOf(p);
 		return ok(map("omsCoursePlanId", p.getIntValue("id"), "crmStudentId", c.getIntValue("id"), "crmStudentName", c.getString("name"),
 				"orderNo", o == null ? "" : o.getString("no"), "orderStudentCourseId", course == null ? "" : course.getString("id"),
 				"schoolId", c.getIntValue("dept"), "subjectId", p.getIntValue("subject"), "subjectName", db.subjectName(p.get("subject")),
@@ -706,10 +704,10 @@ final class CourseApi {
 		}
 		String error = clashes(drafts, session);
 		if (error == null) {
-			error = overdraws(drafts, session);
+			error = overdraws(drafts, session, true);
 		}
 		if (error != null) {
-			return failText("可排课时不足".equals(error) || "试听课时不足".equals(error) ? "课时不够" : error);
+			return failText(error);
 		}
 		for (int i = 0; i < session.size(); i++) {
 			JSONObject d = drafts.get(i);
@@ -763,7 +761,7 @@ final class CourseApi {
 		}
 		for (JSONObject f : items) {
 			db.plan(f.getString("omsCoursePlanId")).put("fb", map("text", f.getString("user_comment").trim(),
-					"grade", f.getString("teacher_grade"), "title", f.getString("user_title")));
+					"grade", f.getString("teacher_grade")));
 		}
 		return ok();
 	}

@@ -75,24 +75,20 @@ final class HomeApi {
 		JSONObject data = new JSONObject(true);
 		for (String period : Arrays.asList("week", "month")) {
 			long[] range = "week".equals(period) ? Store.week() : Store.month();
-			double count = 0, amount = 0, pay = 0, course = 0, refund = 0, transfer = 0;
+			double count = 0, amount = 0, pay = 0, refund = 0, transfer = 0;
 			for (JSONObject o : orders) {
 				String status = o.getString("status");
 				if (Store.in(o.getLongValue("start"), range) && !"14".equals(status)) {
 					count++;
 					amount += db.contract(o);
 				}
-				for (JSONObject p : Store.list(o, "payments")) {
-					pay += Store.in(p.getLongValue("at"), range) ? p.getDoubleValue("amount") : 0;
-				}
+				pay += Store.paidIn(o, range);
 				if (Store.in(o.getLongValue("statusAt"), range)) {
 					refund += Arrays.asList("5", "9", "10").contains(status) ? o.getDoubleValue("refund") : 0;
 					transfer += Arrays.asList("6", "15").contains(status) ? o.getDoubleValue("transfer") : 0;
 				}
 			}
-			for (JSONObject p : plans) {
-				course += Store.consumed(p) && Store.in(p.getLongValue("start"), range) ? p.getDoubleValue("hours") : 0;
-			}
+			double course = Store.hoursTaken(plans, range);
 			data.put(period + "OrderCount", count);
 			data.put(period + "OrderAmount", Store.round(amount));
 			data.put(period + "PayAmount", Store.round(pay));
@@ -123,16 +119,10 @@ final class HomeApi {
 		}
 		JSONArray rows = new JSONArray();
 		for (JSONObject d : db.departments) {
-			double hours = 0, pay = 0;
-			for (JSONObject p : db.plans) {
-				boolean mine = d.getString("id").equals(db.deptOfPlan(p));
-				hours += mine && Store.consumed(p) && Store.in(p.getLongValue("start"), range) ? p.getDoubleValue("hours") : 0;
-			}
+			double hours = Store.hoursTaken(Store.where(db.plans, p -> d.getString("id").equals(db.deptOfPlan(p))), range), pay = 0;
 			for (JSONObject o : db.orders) {
 				if (d.getString("id").equals(db.customer(o.getLongValue("student")).getString("dept"))) {
-					for (JSONObject p : Store.list(o, "payments")) {
-						pay += Store.in(p.getLongValue("at"), range) ? p.getDoubleValue("amount") : 0;
-					}
+					pay += Store.paidIn(o, range);
 				}
 			}
 			JSONObject row = map("departmentId", d.getString("id"), "schoolName", d.getString("name"),

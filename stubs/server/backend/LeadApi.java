@@ -32,7 +32,7 @@ final class LeadApi {
 
 	/** The caller's own leads, or all of the department's; newest first, by name or phone part, paged. */
 	static Object list(Req r, boolean school) {
-		String name = r.has("name") ? r.str("name").trim() : "", phone = r.has("phone") ? r.str("phone").trim() : "";
+		String name = r.text("name"), phone = r.text("phone");
 		List<JSONObject> found = Store.where(BackendServer.db.customersIn(r.user, "LEAD", school),
 				c -> c.getString("name").contains(name) && c.getString("phone").contains(phone));
 		found.sort(Comparator.comparingLong((JSONObject c) -> c.getLongValue("createdAt")).reversed());
@@ -41,11 +41,11 @@ final class LeadApi {
 
 	static Object channels(Req r) {
 		Store db = BackendServer.db;
-		if (Store.where(db.channels, c -> c.getIntValue("parent") == 0 && c.getString("id").equals(r.arg(0))).isEmpty()) {
+		if (db.topChannel(r.arg(0)) == null) {
 			return fail("渠道不存在");
 		}
 		JSONArray out = new JSONArray();
-		for (JSONObject c : Store.where(db.channels, c -> c.getString("parent").equals(r.arg(0)))) {
+		for (JSONObject c : db.subChannels(r.arg(0))) {
 			out.add(map("id", c.getString("id"), "name", c.getString("name")));
 		}
 		return ok(out);
@@ -56,15 +56,15 @@ final class LeadApi {
 	}
 
 	static Object repeat(Req r) {
-		String phone = r.has("phone") ? r.str("phone").trim() : "";
+		String phone = r.text("phone");
 		return phone.isEmpty() || phoneUsed(phone) ? fail("电话号码重复") : ok();
 	}
 
 	static Object create(Req r) {
 		Store db = BackendServer.db;
-		String name = r.has("name") ? r.str("name").trim() : "", phone = r.has("phone") ? r.str("phone").trim() : "";
-		JSONObject ch1 = Store.find(Store.where(db.channels, c -> c.getIntValue("parent") == 0), "id", r.str("media_channel_id_1"));
-		List<JSONObject> details = ch1 == null ? List.of() : Store.where(db.channels, c -> c.getString("parent").equals(ch1.getString("id")));
+		String name = r.text("name"), phone = r.text("phone");
+		JSONObject ch1 = db.topChannel(r.str("media_channel_id_1"));
+		List<JSONObject> details = ch1 == null ? List.of() : db.subChannels(ch1.getString("id"));
 		if (name.isEmpty()) {
 			return fail("请填写姓名");
 		} else if (!phone.matches("\\d{7,11}")) {
@@ -80,11 +80,11 @@ final class LeadApi {
 		}
 		JSONObject c = map("id", db.newCustomerId(), "kind", "LEAD", "name", name, "phone", phone,
 				"gender", gender(r.str("gender"), ""), "grade", r.str("grade_id"),
-				"school", r.has("school_name") ? r.str("school_name").trim() : "", "birth", null,
+				"school", r.text("school_name"), "birth", null,
 				"father", "", "fatherPhone", "", "mother", "", "motherPhone", "",
 				"purpose", level(r.str("purposeLevel"), "4"), "ch1", ch1.getIntValue("id"),
 				"ch2", details.isEmpty() ? null : Integer.valueOf(r.str("media_channel_id_2")),
-				"need", r.has("customer_requirement") ? r.str("customer_requirement").trim() : "", "subject", "",
+				"need", r.text("customer_requirement"), "subject", "",
 				"owner", r.user.getString("id"), "dept", r.user.getString("dept"), "follow", 1, "quota", 2.0,
 				"createdAt", System.currentTimeMillis());
 		db.customers.add(c);

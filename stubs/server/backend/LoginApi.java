@@ -56,7 +56,6 @@ final class LoginApi {
 		String phone;
 		try {
 			String enc = r.arg(0).replaceAll("\\s", "").replace('-', '+').replace('_', '/').replace("=", "");
-			enc += "==".substring(0, (4 - enc.length() % 4) % 4);
 			phone = new String(Base64.getDecoder().decode(enc), StandardCharsets.UTF_8);
 		} catch (IllegalArgumentException e) {
 			return failText("验证码发送失败");

@@ -70,14 +70,14 @@ final class OrderApi {
 			left += h[1];
 		}
 		boolean money = o.getIntValue("cat") == 3;
-		double balance = money ? db.balance(o)[1] : 0;
+		double balance = money ? db.balance(o)[1] : 0, contract = db.contract(o);
 		JSONObject level = db.levelOf(o);
 		String owners = Store.list(o, "achievement").stream().map(a -> db.staffName(a.getString("user")))
 				.collect(Collectors.joining("、"));
 		return map("id", o.getString("id"), "orderNo", o.getString("no"), "name", c.getString("name"), "phone", c.getString("phone"),
 				"crmStudentId", c.getString("id"), "orderStatus", o.getString("status"), "orderCategory", o.getIntValue("cat"),
-				"orderType", o.getString("type"), "contractStartDate", o.getString("start"), "realTotalAmount", db.contract(o),
-				"privilegeAmount", o.getDoubleValue("privilege"), "totalPrice", Store.round(db.contract(o) + o.getDoubleValue("privilege")),
+				"orderType", o.getString("type"), "contractStartDate", o.getString("start"), "realTotalAmount", contract,
+				"privilegeAmount", o.getDoubleValue("privilege"), "totalPrice", Store.round(contract + o.getDoubleValue("privilege")),
 				"additionalAmount", balance, "accountBalance", balance, "payDueAmount", db.due(o), "realPayAmount", db.paid(o),
 				"totalOriginalNum", Store.text(bought), "totalCourseNum", Store.text(left), "achievementPerson", owners,
 				"orderChargingId", money ? o.getString("scheme") : "", "orderTeacherLevelName", level == null ? "" : level.getString("title"),
@@ -111,11 +111,12 @@ final class OrderApi {
 			return fail("订单不存在");
 		}
 		boolean teachers = "3".equals(r.str("relationType"));
+		double contract = db.contract(o);
 		JSONArray out = new JSONArray();
 		for (JSONObject a : Store.list(o, teachers ? "teachers" : "achievement")) {
 			String name = teachers ? db.teacher(a.getString("user")).getString("name") : db.staffName(a.getString("user"));
 			out.add(map("userId", a.getString("user"), "name", name, "ratio", a.getIntValue("ratio") + "%",
-					"amount", Store.round(db.contract(o) * a.getDoubleValue("ratio") / 100), "relationType", teachers ? 3 : 0));
+					"amount", Store.round(contract * a.getDoubleValue("ratio") / 100), "relationType", teachers ? 3 : 0));
 		}
 		return ok(out);
 	}

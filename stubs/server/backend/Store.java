@@ -201,9 +201,14 @@ final class Store {
 		return find(staff, "id", id);
 	}
 
+	/** The name of the record of a list with this id, or "" when there is none. */
+	static String nameIn(List<JSONObject> list, Object id) {
+		JSONObject o = find(list, "id", id);
+		return o == null ? "" : o.getString("name");
+	}
+
 	String staffName(Object id) {
-		JSONObject s = staffById(id);
-		return s == null ? "" : s.getString("name");
+		return nameIn(staff, id);
 	}
 
 	JSONObject dept(Object id) {
@@ -235,23 +240,29 @@ final class Store {
 	}
 
 	String subjectName(Object id) {
-		JSONObject s = find(subjects, "id", id);
-		return s == null ? "" : s.getString("name");
+		return nameIn(subjects, id);
 	}
 
 	String gradeName(Object id) {
-		JSONObject g = find(grades, "id", id);
-		return g == null ? "" : g.getString("name");
+		return nameIn(grades, id);
 	}
 
 	String channelName(Object id) {
-		JSONObject c = find(channels, "id", id);
-		return c == null ? "" : c.getString("name");
+		return nameIn(channels, id);
+	}
+
+	/** A channel source (a top-level channel) by its id, or null. */
+	JSONObject topChannel(Object id) {
+		return find(where(channels, c -> c.getIntValue("parent") == 0), "id", id);
+	}
+
+	/** The channel details under a channel source. */
+	List<JSONObject> subChannels(String id) {
+		return where(channels, c -> c.getString("parent").equals(id));
 	}
 
 	String followName(Object id) {
-		JSONObject f = find(follows, "id", id);
-		return f == null ? "" : f.getString("name");
+		return nameIn(follows, id);
 	}
 
 	/** An order course (inside its order) by its id. */
@@ -263,11 +274,6 @@ final class Store {
 			}
 		}
 		return null;
-	}
-
-	/** The teacher record of a staff member who also teaches (same user id), or null. */
-	JSONObject teacherOf(JSONObject user) {
-		return teacher(user.getString("id"));
 	}
 
 	String deptOfPlan(JSONObject p) {
@@ -478,6 +484,24 @@ final class Store {
 		return round(sum);
 	}
 
+	/** What was paid on an order within a range. */
+	static double paidIn(JSONObject order, long[] range) {
+		double sum = 0;
+		for (JSONObject p : list(order, "payments")) {
+			sum += in(p.getLongValue("at"), range) ? p.getDoubleValue("amount") : 0;
+		}
+		return sum;
+	}
+
+	/** The hours of the plans taken (消课, not refunded) that start within a range. */
+	static double hoursTaken(List<JSONObject> plans, long[] range) {
+		double sum = 0;
+		for (JSONObject p : plans) {
+			sum += consumed(p) && in(p.getLongValue("start"), range) ? p.getDoubleValue("hours") : 0;
+		}
+		return sum;
+	}
+
 	/** Contract amount: the money order's amount, or the order courses' hours at their price. */
 	double contract(JSONObject order) {
 		if (order.getIntValue("cat") == 3) {
@@ -492,6 +516,21 @@ final class Store {
 
 	double due(JSONObject order) {
 		return round(contract(order) - paid(order));
+	}
+
+	/** The order course a plan draws hours from, or null for a money or trial plan. */
+	JSONObject courseOf(JSONObject p) {
+		return money(p) || trial(p) ? null : course(p.getLong("course"));
+	}
+
+	/** The order a plan draws on, or null for a trial plan. */
+	JSONObject orderOf(JSONObject p) {
+		return trial(p) ? null : order(money(p) ? p.getLong("order") : courseOf(p).getLong("order"));
+	}
+
+	/** A group's plans of the lesson that starts at start (both as the request gives them). */
+	List<JSONObject> sessionAt(String group, String start) {
+		return where(plans, q -> group.equals(q.getString("group")) && start.equals(q.getString("start")));
 	}
 
 	/** The plans held together as one group lesson (same group, same start), or the plan alone. */

@@ -40,7 +40,7 @@ final class StudentApi {
 	/** Students of the caller's scope; status 1 在读 / 3 停课 (0 both), searchParam in name or phone. */
 	static Object students(Req r) {
 		String status = r.has("status") ? r.str("status") : "0";
-		String search = r.has("searchParam") ? r.str("searchParam").trim() : "";
+		String search = r.text("searchParam");
 		List<JSONObject> found = Store.where(BackendServer.db.customersIn(r.user, "STUDENT", Store.schoolPosition(r.user)),
 				c -> ("0".equals(status) || status.equals(c.getString("status")))
 						&& (c.getString("name").contains(search) || c.getString("phone").contains(search)));
