@@ -4,10 +4,8 @@ import android.app.Application;
 
 import com.mitenor.employee.utils.FileUtils;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import java.io.File;
 
@@ -33,13 +31,8 @@ public class EmployeeApplication extends Application {
 	 * the unlimited cache writes one file per picture and makes the folder again when it is gone.
 	 */
 	private void initImageLoader() {
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
-				.cacheInMemory(true).cacheOnDisk(true)
-				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-				.build();
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
 				.diskCache(new UnlimitedDiskCache(new File(FileUtils.getImageDir())))
-				.defaultDisplayImageOptions(options)
 				.build();
 		ImageLoader.getInstance().init(config);
 	}

@@ -15,14 +15,6 @@ public class MessageResult {
     private String href;
     private String digest;
 
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getTitle() {
         return title;
     }
@@ -45,10 +37,6 @@ public class MessageResult {
 
     public void setMessageTime(String messageTime) {
         this.messageTime = messageTime;
-    }
-
-    public boolean isIsread() {
-        return isread;
     }
 
     public void setIsread(boolean isread) {

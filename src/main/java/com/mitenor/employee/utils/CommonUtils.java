@@ -2,6 +2,8 @@ package com.mitenor.employee.utils;
 
 import android.content.Context;
 
+import com.mitenor.employee.ui.widget.CustomeCursor;
+
 /**
  * Unit conversions and resources for the tab pagers.
  */
@@ -9,7 +11,7 @@ public class CommonUtils {
 
     /** dp 转 px */
     public static int dip2px(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return CustomeCursor.dp2px(context, dp);
     }
 
     /** sp 转 px */

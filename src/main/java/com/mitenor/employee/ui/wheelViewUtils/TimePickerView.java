@@ -6,6 +6,7 @@ import com.mitenor.employee.ui.wheelViewUtils.adapter.NumericWheelAdapter;
 import com.mitenor.employee.ui.wheelViewUtils.listener.OnItemSelectedListener;
 import com.mitenor.employee.ui.wheelViewUtils.view.BasePickerView;
 import com.mitenor.employee.ui.wheelViewUtils.view.WheelView;
+import com.mitenor.employee.utils.CalendarUtils;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -87,10 +88,7 @@ public class TimePickerView extends BasePickerView {
      * Gives the day wheel the days of the chosen month, keeping the day where the month has it.
      */
     private void setDays(int dayIndex) {
-        Calendar month = Calendar.getInstance();
-        month.clear();
-        month.set(startYear + wvYear.getCurrentItem(), wvMonth.getCurrentItem(), 1);
-        int days = month.getActualMaximum(Calendar.DAY_OF_MONTH);
+        int days = CalendarUtils.getDaysOfMonth(startYear + wvYear.getCurrentItem(), wvMonth.getCurrentItem() + 1);
         wvDay.setAdapter(new NumericWheelAdapter(1, days));
         wvDay.setCurrentItem(Math.min(dayIndex, days - 1));
     }

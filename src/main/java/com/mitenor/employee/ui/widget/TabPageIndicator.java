@@ -87,8 +87,7 @@ public class TabPageIndicator extends LinearLayout implements NoPreloadViewPager
 
     @Override
     public void onPageSelected(int position) {
-        currentPosition = position;
-        updateTabs();
+        setCurrentPosition(position);
     }
 
     /**

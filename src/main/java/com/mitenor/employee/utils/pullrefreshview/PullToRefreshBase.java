@@ -240,7 +240,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         scrollTo(0, scrollY);
         int pulled = Math.abs(scrollY);
         layout.onPull(size == 0 ? 0 : (float) pulled / size);
-        layout.setState(pulled > size ? State.RELEASE_TO_REFRESH : State.PULL_TO_REFRESH);
+        State state = pulled > size ? State.RELEASE_TO_REFRESH : State.PULL_TO_REFRESH;
+        if (layout.getState() != state) {
+            layout.setState(state);
+        }
     }
 
     private void smoothScrollTo(int y, int duration) {

@@ -198,7 +198,7 @@ public class ChargeActivity extends BaseActivity {
     /**
      * 整数金额不显示小数：12.0 gives "12", 12.5 gives "12.5".
      */
-    private String handleNumber(float data) {
+    static String handleNumber(float data) {
         if ((int) (data * 100) % 100 == 0) {
             return (int) data + "";
         }

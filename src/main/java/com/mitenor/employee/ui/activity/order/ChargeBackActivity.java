@@ -67,8 +67,8 @@ public class ChargeBackActivity extends BaseActivity {
         orderNo = getIntent().getStringExtra("orderNo");
         realPayAmount = getIntent().getFloatExtra("realPayAmount", 0);
         tv_back_orderno.setText(orderNo);
-        tv_back_total.setText(handleNumber(getIntent().getFloatExtra("realTotalAmount", 0)));
-        tv_back_paid.setText(handleNumber(realPayAmount));
+        tv_back_total.setText(ChargeActivity.handleNumber(getIntent().getFloatExtra("realTotalAmount", 0)));
+        tv_back_paid.setText(ChargeActivity.handleNumber(realPayAmount));
         bt_back_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -144,15 +144,5 @@ public class ChargeBackActivity extends BaseActivity {
             });
             mQueue.add(request);
         }
-    }
-
-    /**
-     * 整数金额不显示小数：12.0 gives "12", 12.5 gives "12.5".
-     */
-    private String handleNumber(float data) {
-        if ((int) (data * 100) % 100 == 0) {
-            return (int) data + "";
-        }
-        return data + "";
     }
 }

@@ -81,7 +81,7 @@ public abstract class BasePickerView {
         this.cancelable = cancelable;
     }
 
-    public boolean isShowing() {
+    private boolean isShowing() {
         return rootView.getParent() != null;
     }
 

@@ -23,6 +23,8 @@ import com.mitenor.employee.ui.wheelViewUtils.listener.OnItemSelectedListener;
 public class WheelView extends View {
 
     private static final int VISIBLE_ITEMS = 5;
+    private static final int CENTER_COLOR = Color.parseColor("#1F1F1F");
+    private static final int OUTER_COLOR = Color.parseColor("#AAAAAA");
 
     private WheelAdapter<?> adapter;
     private boolean cyclic;
@@ -128,7 +130,7 @@ public class WheelView extends View {
                 continue;
             }
             float distance = i - position;
-            textPaint.setColor(Math.abs(distance) < 0.5f ? Color.parseColor("#1F1F1F") : Color.parseColor("#AAAAAA"));
+            textPaint.setColor(Math.abs(distance) < 0.5f ? CENTER_COLOR : OUTER_COLOR);
             float baseline = centerY + distance * itemHeight - (textPaint.descent() + textPaint.ascent()) / 2;
             canvas.drawText(adapter.getItem(wrap(i)) + label, getWidth() / 2f, baseline, textPaint);
         }
