@@ -8,7 +8,6 @@ public class PushManager {
     private static final PushManager instance = new PushManager();
 
     private Class<? extends Service> pushService;
-    private Class<? extends GTIntentService> intentService;
     private boolean pushOn = true;
     private String alias;
 
@@ -20,8 +19,8 @@ public class PushManager {
         pushService = userServiceClass;
     }
 
+    /** The manifest declares the service; nothing here delivers to it. */
     public synchronized <T extends GTIntentService> void registerPushIntentService(Context context, Class<T> userIntentServiceClass) {
-        intentService = userIntentServiceClass;
     }
 
     /** Accepted only once the SDK has been initialized. */
@@ -55,10 +54,5 @@ public class PushManager {
 
     public synchronized String getAlias() {
         return alias;
-    }
-
-    /** The service the SDK hands messages to (see GTIntentService.MESSAGE). */
-    public synchronized Class<? extends GTIntentService> getIntentService() {
-        return intentService;
     }
 }

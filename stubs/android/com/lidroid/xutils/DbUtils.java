@@ -48,21 +48,9 @@ public class DbUtils {
             public void onCreate(SQLiteDatabase db) {
             }
 
-            /** Without an upgrade listener xUtils drops every table. */
+            /** The app's databases all stay at version 1: there is nothing to upgrade. */
             @Override
             public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-                List<String> tables = new ArrayList<String>();
-                Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table' AND name NOT IN ('sqlite_sequence', 'android_metadata')", null);
-                try {
-                    while (c.moveToNext()) {
-                        tables.add(c.getString(0));
-                    }
-                } finally {
-                    c.close();
-                }
-                for (String table : tables) {
-                    db.execSQL("DROP TABLE IF EXISTS " + quote(table));
-                }
             }
         };
     }

@@ -1,4 +1,4 @@
-// Stand-in for JCVideoPlayer 3.x's JCVideoPlayer (that API is not served): a player view that keeps what it was set up with; nothing plays.
+// Stand-in for JCVideoPlayer 3.x's JCVideoPlayer (that API is not served): a player view; nothing plays.
 package fm.jiecao.jcvideoplayer_lib;
 
 import android.content.Context;
@@ -6,17 +6,12 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public abstract class JCVideoPlayer extends FrameLayout {
-    protected String url;
-    protected Object[] objects;
-
     public JCVideoPlayer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    /** objects[0], if given, is the title. */
+    /** objects[0], if given, is the title (the standard player shows it). */
     public boolean setUp(String url, Object... objects) {
-        this.url = url;
-        this.objects = objects;
         return true;
     }
 

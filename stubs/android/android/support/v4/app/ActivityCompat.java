@@ -1,15 +1,10 @@
-// Stand-in for support-v4's ActivityCompat: shadows r7's class, keeping r7's two methods (r7 calls them) and adding requestPermissions.
+// Stand-in for support-v4's ActivityCompat: shadows r7's class, keeping the method r7's TaskStackBuilder calls and adding requestPermissions.
 package android.support.v4.app;
 
 import android.app.Activity;
 import android.content.Intent;
 
 public class ActivityCompat {
-
-    public static boolean invalidateOptionsMenu(Activity activity) {
-        activity.invalidateOptionsMenu();
-        return true;
-    }
 
     public static boolean startActivities(Activity activity, Intent[] intents) {
         activity.startActivities(intents);
