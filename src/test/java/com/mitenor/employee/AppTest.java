@@ -1,19 +1,26 @@
 package com.mitenor.employee;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.mitenor.employee.config.EmployeeConfig;
 import com.mitenor.employee.config.HttpKit;
 import com.mitenor.employee.ui.activity.login.LoginActivity;
+import com.mitenor.employee.ui.wheelViewUtils.adapter.WheelAdapter;
+import com.mitenor.employee.ui.wheelViewUtils.view.WheelView;
 import com.mitenor.employee.utils.UIUtils;
 
 import org.junit.Before;
@@ -21,9 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -43,9 +54,7 @@ public abstract class AppTest {
 	public void pointAppAtBackend() throws Exception {
 		int port = BackendServer.start(0);
 		BackendServer.reset();
-		EmployeeConfig.HOST = "http://127.0.0.1:" + port;
-		EmployeeConfig.SV_NIU = "127.0.0.1:" + port;
-		HttpKit.coursePDFRoot = "http://127.0.0.1:" + port + "/files/";
+		pointAppAt(port);
 		app = RuntimeEnvironment.getApplication();
 		// a new start is a new process: no tap of an earlier test counts as a fast second tap
 		lastClick().setLong(null, 0);
@@ -53,9 +62,21 @@ public abstract class AppTest {
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
 	}
 
+	/** The app's addresses (its backend, avatars, course PDFs) at the stand-in's port. */
+	static void pointAppAt(int port) {
+		EmployeeConfig.HOST = "http://127.0.0.1:" + port;
+		EmployeeConfig.SV_NIU = "127.0.0.1:" + port;
+		HttpKit.coursePDFRoot = "http://127.0.0.1:" + port + "/files/";
+	}
+
 	/** Runs the main looper until the condition holds (answers from the stand-in arrive there). */
 	public static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
+		waitFor(15000, condition);
+	}
+
+	/** As waitFor, for a condition that may take longer (a splash's wait). */
+	public static void waitFor(long timeoutMs, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + timeoutMs;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
@@ -78,7 +99,7 @@ public abstract class AppTest {
 	}
 
 	@SuppressWarnings("unchecked")
-	protected <T extends Activity> T open(Intent intent) {
+	protected static <T extends Activity> T open(Intent intent) {
 		try {
 			Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
 			return Robolectric.buildActivity(cls, intent).setup().get();
@@ -93,13 +114,18 @@ public abstract class AppTest {
 
 	/** Logs in on the login screen as the user would; answers the screen it opens (HomeActivity). */
 	protected Activity login(String account) {
-		LoginActivity login = open(LoginActivity.class);
-		type(login, R.id.et_name, account);
-		type(login, R.id.et_password, PASSWORD);
-		waitOutFastTap();
-		login.findViewById(R.id.bt_login).performClick();
+		LoginActivity login = submitLogin(account, PASSWORD);
 		waitFor(login::isFinishing);
 		return openNext();
+	}
+
+	/** Fills in the login form of a new login screen and taps 登录; answers the screen. */
+	protected LoginActivity submitLogin(String account, String password) {
+		LoginActivity login = open(LoginActivity.class);
+		type(login, R.id.et_name, account);
+		type(login, R.id.et_password, password);
+		tapAfterPause(login, R.id.bt_login);
+		return login;
 	}
 
 	private static Field lastClick() throws NoSuchFieldException {
@@ -120,6 +146,12 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Taps a view that ignores a tap within 500 ms of the last, after the pause a user makes. */
+	protected static void tapAfterPause(Activity a, int id) {
+		waitOutFastTap();
+		click(a, id);
+	}
+
 	protected static void type(Activity a, int id, String text) {
 		((TextView) a.findViewById(id)).setText(text);
 	}
@@ -128,11 +160,90 @@ public abstract class AppTest {
 		View v = a.findViewById(id);
 		assertTrue("no view to click", v != null);
 		v.performClick();
+		idle();
+	}
+
+	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** Types into a search box and presses Enter (key down, key up); answers the one screen it opened. */
+	protected Activity search(Activity a, int boxId, String text) {
+		EditText box = a.findViewById(boxId);
+		box.setText(text);
+		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		Activity results = openNext();
+		assertNull("one Enter opened a second screen", shadowOf(app).getNextStartedActivity());
+		return results;
+	}
+
+	/** The picker a row opens, once its first wheel has items (a subject list comes from the stand-in). */
+	protected static View picker(Activity a, int rowId) {
+		click(a, rowId);
+		ViewGroup content = a.findViewById(android.R.id.content);
+		View p = content.getChildAt(content.getChildCount() - 1);
+		assertTrue("no picker", p.findViewById(R.id.widget_picker_submit) != null);
+		waitFor(() -> !items(p).isEmpty());
+		return p;
+	}
+
+	/** The items of a picker's first wheel. */
+	protected static List<Object> items(View picker) {
+		List<Object> items = new ArrayList<>();
+		try {
+			Object wheel = ((ViewGroup) picker.findViewById(R.id.widget_picker_wheels)).getChildAt(0);
+			Field f = WheelView.class.getDeclaredField("adapter");
+			f.setAccessible(true);
+			WheelAdapter<?> adapter = (WheelAdapter<?>) f.get(wheel);
+			for (int i = 0; adapter != null && i < adapter.getItemsCount(); i++) {
+				items.add(adapter.getItem(i));
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		return items;
+	}
+
+	/** Opens a row's picker, turns its wheels to the given places and confirms. */
+	protected static void pick(Activity a, int rowId, int... places) {
+		View p = picker(a, rowId);
+		ViewGroup wheels = p.findViewById(R.id.widget_picker_wheels);
+		for (int i = 0; i < places.length; i++) {
+			((WheelView) wheels.getChildAt(i)).setCurrentItem(places[i]);
+		}
+		p.findViewById(R.id.widget_picker_submit).performClick();
+		// the picker slides out and leaves the screen
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** Once a screen started for a result has finished, hands its result to the screen that started it. */
+	protected <T extends Activity> T choose(Activity parent, T child) {
+		waitFor(child::isFinishing);
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		idle();
+		return child;
+	}
+
+	/** Delivers an intent to a running single-task screen, as the system does. */
+	protected static void deliver(Activity a, Intent intent) {
+		new Instrumentation().callActivityOnNewIntent(a, intent);
+		idle();
+	}
+
+	/** Taps a view of the dialog on top once it shows. */
+	protected static void tapDialog(int id) {
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null);
+		ShadowDialog.getLatestDialog().findViewById(id).performClick();
+		idle();
 	}
 
 	protected static String lastToast() {

@@ -1,7 +1,6 @@
 package com.mitenor.employee;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mitenor.employee.config.EmployeeConfig;
-import com.mitenor.employee.config.HttpKit;
 import com.mitenor.employee.ui.activity.launcher.LauncherActivity;
 
 import org.junit.Test;
@@ -51,9 +49,7 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		int port = BackendServer.start(0);
-		EmployeeConfig.HOST = "http://127.0.0.1:" + port;
-		EmployeeConfig.SV_NIU = "127.0.0.1:" + port;
-		HttpKit.coursePDFRoot = "http://127.0.0.1:" + port + "/files/";
+		AppTest.pointAppAt(port);
 		System.out.println("backend stand-in on " + EmployeeConfig.HOST);
 
 		LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
@@ -66,16 +62,10 @@ public class Start {
 		launcher.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, granted);
 
 		// the splash waits (10 s on a first run) and then starts the next screen
-		long end = System.currentTimeMillis() + 60000;
-		while (!launcher.isFinishing()) {
-			assertTrue("the splash did not hand over", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
+		AppTest.waitFor(60000, launcher::isFinishing);
 		Intent next = shadowOf(launcher).getNextStartedActivity();
 		assertNotNull("the splash started no screen", next);
-		Activity screen = Robolectric.buildActivity(
-				Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+		Activity screen = AppTest.open(next);
 		shadowOf(Looper.getMainLooper()).idle();
 
 		View decor = screen.getWindow().getDecorView();

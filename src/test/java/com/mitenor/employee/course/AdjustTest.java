@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -18,8 +17,6 @@ import com.mitenor.employee.ui.activity.course.ChooseTeachActivity;
 import com.mitenor.employee.utils.pullrefreshview.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 /** J42 调课: subject, teacher, date, time, hours and way; not enough hours; S10 the teacher search. */
 public class AdjustTest extends CourseScreens {
@@ -59,8 +56,7 @@ public class AdjustTest extends CourseScreens {
 		assertEquals("16:00-18:00", text(update, R.id.tv_course_hour_value));
 		assertEquals("2.0课时", text(update, R.id.tv_course_time_type_value));
 		assertEquals("校区上课", text(update, R.id.tv_course_chose));
-		click(update, R.id.rl_course_sub);
-		pick(update, 3);
+		pick(update, R.id.rl_course_sub, 3);
 		assertEquals("物理", text(update, R.id.tv_course_sub_value));
 		assertEquals("请重新选择教师", text(update, R.id.tv_course_tea_value));
 		click(update, R.id.rl_course_tea);
@@ -68,15 +64,11 @@ public class AdjustTest extends CourseScreens {
 		tapTeacher(choose, "刘老师");
 		returnTo(update, choose);
 		assertEquals("刘老师", text(update, R.id.tv_course_tea_value));
-		click(update, R.id.rl_course_time_type);
-		pick(update, 1);
-		click(update, R.id.rl_course_hour);
-		pick(update, 10, 0);
+		pick(update, R.id.rl_course_time_type, 1);
+		pick(update, R.id.rl_course_hour, 10, 0);
 		assertEquals("10:00-11:30", text(update, R.id.tv_course_hour_value));
-		click(update, R.id.rl_course_time);
-		pick(update, day(5).getYear() - day(0).getYear() + 1, day(5).getMonthValue() - 1, day(5).getDayOfMonth() - 1);
-		click(update, R.id.rl_course_way);
-		pick(update, 1);
+		pick(update, R.id.rl_course_time, day(5).getYear() - day(0).getYear() + 1, day(5).getMonthValue() - 1, day(5).getDayOfMonth() - 1);
+		pick(update, R.id.rl_course_way, 1);
 		assertEquals("到家上课", text(update, R.id.tv_course_chose));
 		click(update, R.id.bt_paike_update_sure);
 		settle(update);
@@ -96,8 +88,7 @@ public class AdjustTest extends CourseScreens {
 				+ "\"subjectId\":1,\"userId\":2005,\"coursetime\":[{\"start\":" + at(1, "10:00") + ",\"end\":" + at(1, "11:00") + "}]}");
 		Activity update = adjustScreen(login("13800000040"), 1, "赵一");
 		assertEquals("1.0课时", text(update, R.id.tv_course_time_type_value));
-		click(update, R.id.rl_course_time_type);
-		pick(update, 2);
+		pick(update, R.id.rl_course_time_type, 2);
 		click(update, R.id.bt_paike_update_sure);
 		settle(update);
 		assertEquals("课时不够", lastToast());
@@ -110,19 +101,13 @@ public class AdjustTest extends CourseScreens {
 	public void teacherSearchedFromAdjustComesBack() {
 		Activity update = adjustScreen(login(STAFF), 2, "张三");
 		click(update, R.id.rl_course_tea);
-		ActivityController<ChooseTeachActivity> picker = Robolectric.buildActivity(ChooseTeachActivity.class,
-				shadowOf(app).getNextStartedActivity()).setup();
-		Activity choose = picker.get();
+		Activity choose = openNext();
 		click(choose, R.id.iv_search_teacher);
-		Activity his = openNext();
-		type(his, R.id.et_name, "黄");
-		his.findViewById(R.id.et_name).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		his.findViewById(R.id.et_name).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-		Activity search = openNext();
+		Activity search = search(openNext(), R.id.et_name, "黄");
 		tapTeacher(search, "黄老师");
 		Intent back = shadowOf(app).getNextStartedActivity();
 		assertEquals(ChooseTeachActivity.class.getName(), back.getComponent().getClassName());
-		picker.newIntent(back);
+		deliver(choose, back);
 		returnTo(update, choose);
 		assertEquals("黄老师", text(update, R.id.tv_course_tea_value));
 		click(update, R.id.bt_paike_update_sure);

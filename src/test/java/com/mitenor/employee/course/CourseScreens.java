@@ -1,14 +1,10 @@
 package com.mitenor.employee.course;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,18 +18,15 @@ import com.mitenor.employee.base.BaseActivity;
 import com.mitenor.employee.bean.course.CourseListBean.DataEntity.CoursesAllEntity;
 import com.mitenor.employee.config.EmployeeConfig;
 import com.mitenor.employee.ui.activity.detailinfo.PaikeInfoActivity;
-import com.mitenor.employee.ui.wheelViewUtils.view.WheelView;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
@@ -59,17 +52,6 @@ abstract class CourseScreens extends AppTest {
 	@After
 	public void deviceZoneBack() {
 		TimeZone.setDefault(zone);
-	}
-
-	/** Waits out the app's guard against a second tap within 500 ms, as a user's pause would. */
-	static void pause() {
-		waitOutFastTap();
-	}
-
-	/** Logs in again as another account (the login button too ignores a fast second tap). */
-	Activity relogin(String account) {
-		pause();
-		return login(account);
 	}
 
 	static LocalDate day(int offset) {
@@ -180,25 +162,6 @@ abstract class CourseScreens extends AppTest {
 
 	static boolean shown(Activity a, int id) {
 		return a.findViewById(id).getVisibility() == View.VISIBLE;
-	}
-
-	/** Taps a button of the dialog on screen. */
-	static void tapDialog(int id) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		d.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Turns the wheels of the picker on screen to the given items and taps 确定. */
-	static void pick(Activity a, int... items) {
-		ViewGroup content = a.findViewById(android.R.id.content);
-		View picker = content.getChildAt(content.getChildCount() - 1);
-		ViewGroup wheels = picker.findViewById(R.id.widget_picker_wheels);
-		for (int i = 0; i < items.length; i++) {
-			((WheelView) wheels.getChildAt(i)).setCurrentItem(items[i]);
-		}
-		picker.findViewById(R.id.widget_picker_submit).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
 	// ---- the stand-in, asked as another client would ----

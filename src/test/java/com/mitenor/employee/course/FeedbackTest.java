@@ -25,8 +25,7 @@ public class FeedbackTest extends CourseScreens {
 
 	/** Taps a button that ignores a second tap within 500 ms, as a user would after a pause. */
 	private static void tapLater(Activity a, int id) {
-		pause();
-		click(a, id);
+		tapAfterPause(a, id);
 		settle(a);
 	}
 

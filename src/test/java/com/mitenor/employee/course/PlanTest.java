@@ -82,7 +82,7 @@ public class PlanTest extends CourseScreens {
 	public void buttonsFollowRoleAndState() {
 		login(TEACHER);
 		assertFalse(shown(openPlan(-1, "张三"), R.id.bt_courseinfo_cause));
-		relogin(STAFF);
+		login(STAFF);
 		PaikeInfoActivity info = openPlan(-10, "张三");
 		assertTrue(shown(info, R.id.bt_courseinfo_past));
 		assertFalse(info.findViewById(R.id.bt_courseinfo_past).hasOnClickListeners());

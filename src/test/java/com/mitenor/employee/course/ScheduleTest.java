@@ -70,12 +70,12 @@ public class ScheduleTest extends CourseScreens {
 		Activity home = login(PRINCIPAL);
 		showMonth(home, -8);
 		assertTrue(dot(home, -8));
-		home = relogin(STAFF);
+		home = login(STAFF);
 		showMonth(home, -8);
 		assertFalse(dot(home, -8));
 		showMonth(home, -6);
 		assertTrue(dot(home, -6));
-		home = relogin(TEACHER);
+		home = login(TEACHER);
 		showMonth(home, -6);
 		assertFalse(dot(home, -6));
 	}
@@ -86,12 +86,12 @@ public class ScheduleTest extends CourseScreens {
 		assertFalse(shown(list, R.id.ll_tab));
 		assertEquals("张三", rows(list));
 		assertEquals("授课教师：刘老师", teacherLabel(list).getText().toString());
-		list = openDay(relogin(TEACHER), 2);
+		list = openDay(login(TEACHER), 2);
 		assertEquals("张三", rows(list));
 		assertEquals(View.GONE, teacherLabel(list).getVisibility());
 		// consultants see only trial lessons; the marketing manager the school's, trial only
-		assertEquals("钱二", rows(openDay(relogin("13800000040"), 2)));
-		list = openDay(relogin("13800000041"), 2);
+		assertEquals("钱二", rows(openDay(login("13800000040"), 2)));
+		list = openDay(login("13800000041"), 2);
 		assertEquals("钱二", rows(list));
 		click(list, R.id.ll_student);
 		View options = shadowOf(app).getLatestPopupWindow().getContentView();

@@ -66,7 +66,7 @@ public class StudyPackTest extends CourseScreens {
 		Activity pack = openPack(info, R.id.rl_course_kehouzuoye);
 		assertEquals(1, ((PDFView) pack.findViewById(R.id.course_pdf)).getPageCount());
 		assertFalse(shown(pack, R.id.bt_browse_post));
-		info = openPlan(relogin(STAFF), -2, "张三");
+		info = openPlan(login(STAFF), -2, "张三");
 		assertFalse(shown(openPack(info, R.id.rl_course_keqianzuoye), R.id.bt_browse_post));
 		pack = openPack(info, R.id.rl_course_beikebiji);
 		assertTrue(shown(pack, R.id.rl_nodata_bg));

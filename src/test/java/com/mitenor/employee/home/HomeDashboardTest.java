@@ -107,13 +107,11 @@ public class HomeDashboardTest extends AppTest {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(Arrays.asList("=网络不顺畅,请检查是否联网~~"), strip(home));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.tv_try_again).getVisibility());
-		waitOutFastTap();
-		click(home, R.id.tv_try_again);
+		tapAfterPause(home, R.id.tv_try_again);
 		assertEquals("网络不可用,请检查~", lastToast());
 
 		shadowOf(cm).setActiveNetworkInfo(online);
-		waitOutFastTap();
-		click(home, R.id.tv_try_again);
+		tapAfterPause(home, R.id.tv_try_again);
 		waitFor(() -> home.findViewById(R.id.tv_try_again).getVisibility() == View.GONE);
 		Figures week = new Figures("11", thisWeek()), month = new Figures("11", thisMonth());
 		assertEquals(Arrays.asList("签单量=" + n(week.count), "签单金额=" + n(week.amount), "收费金额=" + n(week.pay),

@@ -84,15 +84,13 @@ public class HomeTilesTest extends AppTest {
 
 	/** Taps a tile (taps within 500 ms of the last are dropped) and opens the screen it starts. */
 	private Activity tap(Activity home, int tile) throws Exception {
-		waitOutFastTap();
-		click(home, tile);
+		tapAfterPause(home, tile);
 		return openNext();
 	}
 
 	/** Taps the scheduling tile, then one of the three choices of its dialog, shown over a dimmed screen. */
 	private Activity schedule(Activity home, int choice) throws Exception {
-		waitOutFastTap();
-		click(home, R.id.ll_paike);
+		tapAfterPause(home, R.id.ll_paike);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals(View.VISIBLE, home.findViewById(R.id.iv_bg_dim).getVisibility());
 		dialog.findViewById(choice).performClick();

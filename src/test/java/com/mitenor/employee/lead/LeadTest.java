@@ -40,21 +40,10 @@ import java.util.List;
 /** Leads (J17–J22) from the home tile, for a position with one list (40, 199) and one with two tabs (79, 41). */
 public class LeadTest extends AppTest {
 
-	/** A tap on a view behind UIUtils.isFastClick: the user waits half a second between such taps. */
-	private void tap(View v) {
-		waitOutFastTap();
-		v.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private void tap(Activity a, int id) {
-		tap(a.findViewById(id));
-	}
-
 	/** Logs in and taps the home tile 意向客户: the one list or the two tabs, by position. */
 	private Activity leads(String account) {
 		Activity home = login(account);
-		tap(home, R.id.ll_customer);
+		tapAfterPause(home, R.id.ll_customer);
 		ShadowToast.reset();
 		return openNext();
 	}
@@ -195,13 +184,7 @@ public class LeadTest extends AppTest {
 		Activity own = leads("13800000040");
 		own.findViewById(R.id.search_customer).performClick();
 		Activity his = openNext();
-		TextView et = (TextView) his.findViewById(R.id.et_name);
-		et.setText("钱");
-		et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-		Intent results = next();
-		assertNull("one Enter opens one result screen", next());
-		ListView found = list(open(results));
+		ListView found = list(search(his, R.id.et_name, "钱"));
 		assertEquals(Arrays.asList("钱二"), names(found));
 		Activity info = open(found, "钱二");
 		assertEquals(View.VISIBLE, info.findViewById(R.id.rl_channel).getVisibility());
@@ -256,26 +239,26 @@ public class LeadTest extends AppTest {
 		Activity add = openNext();
 		assertEquals(AddIntentionCustomerActivity.class, add.getClass());
 		assertTrue(own.isFinishing());
-		tap(add, R.id.rl_name);
+		tapAfterPause(add, R.id.rl_name);
 		dialog("周测试");
-		tap(add, R.id.rl_phone);
+		tapAfterPause(add, R.id.rl_phone);
 		dialog("13912340000");
 		waitFor(() -> "13912340000".equals(text(add, R.id.tv_customer_phone)));
-		tap(add, R.id.rl_grade);
+		tapAfterPause(add, R.id.rl_grade);
 		pick(add, "年级", 7);
-		tap(add, R.id.rl_channel_from);
+		tapAfterPause(add, R.id.rl_channel_from);
 		pick(add, "渠道来源", 3);
 		waitFor(() -> add.findViewById(R.id.rl_channel_info).getVisibility() == View.VISIBLE);
-		tap(add, R.id.rl_channel_info);
+		tapAfterPause(add, R.id.rl_channel_info);
 		pick(add, "渠道详情", 1);
-		tap(add, R.id.rl_customer_gender);
+		tapAfterPause(add, R.id.rl_customer_gender);
 		pick(add, "性别", 0);
-		tap(add, R.id.rl_customer_school);
+		tapAfterPause(add, R.id.rl_customer_school);
 		dialog("育才中学");
-		tap(add, R.id.rl_customer_intention);
+		tapAfterPause(add, R.id.rl_customer_intention);
 		pick(add, "意向程度", 0);
 		type(add, R.id.et_customer, "数学提分");
-		tap(add, R.id.tv_save);
+		tapAfterPause(add, R.id.tv_save);
 		toast("保存成功 ");
 		ListView list = list(openNext());
 		assertEquals(Arrays.asList("周测试", "孙三", "钱二", "赵一"), names(list));
@@ -293,16 +276,16 @@ public class LeadTest extends AppTest {
 		titles(tabs);
 		tabs.findViewById(R.id.add_customer).performClick();
 		Activity add2 = openNext();
-		tap(add2, R.id.rl_name);
+		tapAfterPause(add2, R.id.rl_name);
 		dialog("吴测试");
-		tap(add2, R.id.rl_phone);
+		tapAfterPause(add2, R.id.rl_phone);
 		dialog("13912340001");
 		waitFor(() -> "13912340001".equals(text(add2, R.id.tv_customer_phone)));
-		tap(add2, R.id.rl_grade);
+		tapAfterPause(add2, R.id.rl_grade);
 		pick(add2, "年级", 0);
-		tap(add2, R.id.rl_channel_from);
+		tapAfterPause(add2, R.id.rl_channel_from);
 		pick(add2, "渠道来源", 6);
-		tap(add2, R.id.tv_save);
+		tapAfterPause(add2, R.id.tv_save);
 		toast("保存成功 ");
 		Activity back = openNext();
 		assertEquals(Arrays.asList("我的 (2)", "全部 (13)"), titles(back));
@@ -315,14 +298,14 @@ public class LeadTest extends AppTest {
 		info.findViewById(R.id.tv_edit).performClick();
 		Activity edit = openNext();
 		assertEquals(UpdateIntentionCustomerInfoActivity.class, edit.getClass());
-		tap(edit, R.id.rl_customer_gender);
+		tapAfterPause(edit, R.id.rl_customer_gender);
 		pick(edit, "性别", 0);
-		tap(edit, R.id.rl_customer_school);
+		tapAfterPause(edit, R.id.rl_customer_school);
 		dialog("第一中学");
-		tap(edit, R.id.rl_customer_intention);
+		tapAfterPause(edit, R.id.rl_customer_intention);
 		pick(edit, "意向程度", 0);
 		type(edit, R.id.et_customer, "英语口语");
-		tap(edit, R.id.tv_save);
+		tapAfterPause(edit, R.id.tv_save);
 		toast("保存成功 ");
 		Activity again = openNext();
 		waitFor(() -> "英语口语".equals(text(again, R.id.tv_customer_content)));
@@ -334,9 +317,9 @@ public class LeadTest extends AppTest {
 		Activity mine = open(tab(leads("13800000079"), 0), "黄小十");
 		mine.findViewById(R.id.tv_edit).performClick();
 		Activity edit2 = openNext();
-		tap(edit2, R.id.rl_customer_intention);
+		tapAfterPause(edit2, R.id.rl_customer_intention);
 		pick(edit2, "意向程度", 2);
-		tap(edit2, R.id.tv_save);
+		tapAfterPause(edit2, R.id.tv_save);
 		toast("保存成功 ");
 		Activity again2 = openNext();
 		waitFor(() -> "低".equals(text(again2, R.id.tv_customer_intention)));
@@ -365,15 +348,15 @@ public class LeadTest extends AppTest {
 		Activity own = leads("13800000040");
 		own.findViewById(R.id.add_customer).performClick();
 		Activity add = openNext();
-		tap(add, R.id.tv_save);
+		tapAfterPause(add, R.id.tv_save);
 		toast("请填写客户姓名");
-		tap(add, R.id.rl_name);
+		tapAfterPause(add, R.id.rl_name);
 		dialog("");
 		toast("请填写客户姓名");
 		dialog("郑测试");
-		tap(add, R.id.tv_save);
+		tapAfterPause(add, R.id.tv_save);
 		toast("请填写电话号码");
-		tap(add, R.id.rl_phone);
+		tapAfterPause(add, R.id.rl_phone);
 		dialog("");
 		toast("请填写电话号码");
 		dialog("123456");
@@ -381,19 +364,19 @@ public class LeadTest extends AppTest {
 		dialog("13500000003");
 		toast("电话号码重复，需要重新输入");
 		assertEquals("", text(add, R.id.tv_customer_phone));
-		tap(add, R.id.rl_phone);
+		tapAfterPause(add, R.id.rl_phone);
 		dialog("1391234");
 		waitFor(() -> "1391234".equals(text(add, R.id.tv_customer_phone)));
-		tap(add, R.id.tv_save);
+		tapAfterPause(add, R.id.tv_save);
 		toast("请填写年级");
-		tap(add, R.id.rl_grade);
+		tapAfterPause(add, R.id.rl_grade);
 		pick(add, "年级", 9);
-		tap(add, R.id.tv_save);
+		tapAfterPause(add, R.id.tv_save);
 		toast("请填写渠道来源");
-		tap(add, R.id.rl_channel_from);
+		tapAfterPause(add, R.id.rl_channel_from);
 		pick(add, "渠道来源", 1);
 		waitFor(() -> add.findViewById(R.id.rl_channel_info).getVisibility() == View.VISIBLE);
-		tap(add, R.id.tv_save);
+		tapAfterPause(add, R.id.tv_save);
 		toast("请填写渠道详情");
 		assertTrue(!add.isFinishing());
 	}

@@ -49,12 +49,7 @@ public class LaunchTest extends AppTest {
 	/** Starts the app from its icon; returns the screen the splash hands over to (a first run waits 10 s). */
 	private Activity launch() throws InterruptedException {
 		LauncherActivity splash = open(LauncherActivity.class);
-		long end = System.currentTimeMillis() + 40000;
-		while (!splash.isFinishing()) {
-			assertTrue("the splash did not hand over", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
+		waitFor(40000, splash::isFinishing);
 		return openNext();
 	}
 

@@ -40,11 +40,10 @@ public class LoginTest extends AppTest {
 	/** Position 213 is stored as 40; the teacher role (12) gives role 1. */
 	@Test
 	public void positionAndRoleRules() throws InterruptedException {
-		logIn("13800000213", PASSWORD);
+		submitLogin("13800000213", PASSWORD);
 		waitFor(() -> "40".equals(prefs().getString("position_id", null)));
 		assertEquals(0, prefs().getInt("role", -1));
-		waitOutFastTap();
-		logIn("13800000012", PASSWORD);
+		submitLogin("13800000012", PASSWORD);
 		waitFor(() -> "13800000012".equals(prefs().getString("account", null)));
 		assertEquals("86", prefs().getString("position_id", null));
 		assertEquals(1, prefs().getInt("role", -1));
@@ -53,7 +52,7 @@ public class LoginTest extends AppTest {
 	/** An empty password stops at the form check before any request; a wrong one is refused and the screen stays. */
 	@Test
 	public void badInputStaysOnLogin() throws InterruptedException {
-		LoginActivity login = logIn("13800000086", "");
+		LoginActivity login = submitLogin("13800000086", "");
 		assertEquals("请输入密码", lastToast());
 		assertNull("a request went out", ShadowDialog.getLatestDialog());
 		waitOutFastTap();
@@ -63,14 +62,6 @@ public class LoginTest extends AppTest {
 		waitFor(() -> "用户名或密码错误".equals(lastToast()));
 		assertFalse(login.isFinishing());
 		assertNull(shadowOf(app).getNextStartedActivity());
-	}
-
-	private LoginActivity logIn(String account, String password) {
-		LoginActivity login = open(LoginActivity.class);
-		type(login, R.id.et_name, account);
-		type(login, R.id.et_password, password);
-		click(login, R.id.bt_login);
-		return login;
 	}
 
 	private SharedPreferences prefs() {

@@ -25,23 +25,14 @@ public class PasswordTest extends AppTest {
 
 	private static final String PHONE = "13800000086";
 
-	/** Taps a view guarded by UIUtils.isFastClick, after the 500 ms it ignores a second tap. */
-	private static void tap(Activity a, int id) {
-		waitOutFastTap();
-		click(a, id);
-	}
-
 	private static void toast(String text) {
 		waitFor(() -> text.equals(lastToast()));
 	}
 
 	/** Logs in on a fresh login screen with the given password; true when it opens the home screen. */
 	private boolean logsIn(String password) throws InterruptedException {
-		LoginActivity login = open(LoginActivity.class);
-		type(login, R.id.et_name, PHONE);
-		type(login, R.id.et_password, password);
 		ShadowToast.reset();
-		tap(login, R.id.bt_login);
+		LoginActivity login = submitLogin(PHONE, password);
 		waitFor(() -> login.isFinishing() || "用户名或密码错误".equals(lastToast()));
 		return login.isFinishing() && openNext() instanceof HomeActivity;
 	}
@@ -73,13 +64,13 @@ public class PasswordTest extends AppTest {
 	@Test
 	public void resetForgottenPasswordFromLogin() throws Exception {
 		LoginActivity login = open(LoginActivity.class);
-		tap(login, R.id.tv_forget);
+		tapAfterPause(login, R.id.tv_forget);
 		SmsCheckActivity sms = (SmsCheckActivity) openNext();
 		type(sms, R.id.et_name, PHONE);
-		tap(sms, R.id.bt_sendsms);
+		tapAfterPause(sms, R.id.bt_sendsms);
 		toast("验证码发送成功");
 		enter(sms, BackendServer.sentSmsCode(PHONE), "abc123", "abc123");
-		tap(sms, R.id.bt_login);
+		tapAfterPause(sms, R.id.bt_login);
 		waitFor(sms::isFinishing);
 		toast("修改成功");
 		assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -89,22 +80,22 @@ public class PasswordTest extends AppTest {
 	@Test
 	public void phoneAndPasswordChecksAndWrongCode() throws Exception {
 		SmsCheckActivity sms = open(SmsCheckActivity.class);
-		tap(sms, R.id.bt_sendsms);
+		tapAfterPause(sms, R.id.bt_sendsms);
 		toast("请输入手机号");
 		type(sms, R.id.et_name, "12800000086");
-		tap(sms, R.id.bt_sendsms);
+		tapAfterPause(sms, R.id.bt_sendsms);
 		toast("请输入正确的手机号");
 		assertNull(BackendServer.sentSmsCode("12800000086"));
 
 		type(sms, R.id.et_name, PHONE);
-		tap(sms, R.id.bt_sendsms);
+		tapAfterPause(sms, R.id.bt_sendsms);
 		toast("验证码发送成功");
 		String code = BackendServer.sentSmsCode(PHONE);
 		enter(sms, "", "abc123", "abc123");
-		tap(sms, R.id.bt_login);
+		tapAfterPause(sms, R.id.bt_login);
 		toast("验证码不能为空");
 		enter(sms, code, "abc123", "abc124");
-		tap(sms, R.id.bt_login);
+		tapAfterPause(sms, R.id.bt_login);
 		toast("两次输入的密码不一致");
 
 		String wrong = code.equals("000000") ? "111111" : "000000";
@@ -113,7 +104,7 @@ public class PasswordTest extends AppTest {
 		sms.findViewById(R.id.et_password).requestFocus();
 		toast("验证码错误");
 		ShadowToast.reset();
-		tap(sms, R.id.bt_login);
+		tapAfterPause(sms, R.id.bt_login);
 		toast("验证码错误");
 		assertFalse(sms.isFinishing());
 		assertFalse(logsIn("abc123"));

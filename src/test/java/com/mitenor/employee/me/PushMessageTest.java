@@ -38,7 +38,7 @@ public class PushMessageTest extends AppTest {
 		GTTransmitMessage msg = new GTTransmitMessage("task", "msg", payload.getBytes(StandardCharsets.UTF_8));
 		Intent in = new Intent(app, EmployeeIntentService.class).putExtra(GTIntentService.MESSAGE, msg);
 		Robolectric.buildService(EmployeeIntentService.class, in).create().get().onHandleIntent(in);
-		waitFor(() -> true);
+		idle();
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		return shadowOf(nm).getNotification(IOUtils.pushTag);
 	}
@@ -84,7 +84,7 @@ public class PushMessageTest extends AppTest {
 		assertEquals("讲得很清楚", text(fb, R.id.tv_feed_content));
 
 		new Instrumentation().callActivityOnResume(home);
-		waitFor(() -> true);
+		idle();
 		assertEquals(View.GONE, home.findViewById(R.id.tv_num).getVisibility());
 		assertEquals(R.drawable.ic_me_selector, shadowOf(me.getCompoundDrawables()[1]).getCreatedFromResId());
 	}

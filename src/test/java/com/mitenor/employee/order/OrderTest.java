@@ -2,14 +2,12 @@ package com.mitenor.employee.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -48,8 +46,7 @@ public class OrderTest extends AppTest {
 		Activity home = login(account);
 		int tile = REVIEWER.equals(account) ? R.id.ll_order_toshenhe : R.id.ll_order;
 		waitFor(() -> home.findViewById(tile) != null && home.findViewById(tile).isShown());
-		waitOutFastTap();
-		click(home, tile);
+		tapAfterPause(home, tile);
 		return openNext();
 	}
 
@@ -94,10 +91,6 @@ public class OrderTest extends AppTest {
 		return l.getChildAt(i - l.getFirstVisiblePosition());
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	/** Taps a row; answers the screen it started (not yet opened). */
 	private Intent tap(ListView l, String orderNo) {
 		int i = index(l, orderNo);
@@ -107,7 +100,7 @@ public class OrderTest extends AppTest {
 
 	private static void press(View v, int id) {
 		v.findViewById(id).performClick();
-		waitFor(() -> true);
+		idle();
 	}
 
 	private static List<String> shown(ListView l, int id) {
@@ -148,12 +141,7 @@ public class OrderTest extends AppTest {
 		click(a, R.id.search_student);
 		Activity his = openNext();
 		for (String term : new String[] { "13600000001", "钱" }) {
-			type(his, R.id.et_name, term);
-			View et = his.findViewById(R.id.et_name);
-			et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-			et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-			Activity found = openNext();
-			assertNull("one Enter opens one result screen", shadowOf(app).getNextStartedActivity());
+			Activity found = search(his, R.id.et_name, term);
 			ListView l = ((PullToRefreshListView) found.findViewById(R.id.my_ordersearch__pullList)).getRefreshableView();
 			waitFor(() -> l.getAdapter() != null);
 			if (term.startsWith("1")) {
@@ -198,7 +186,9 @@ public class OrderTest extends AppTest {
 		Activity d = open(tap(list(orders(REVIEWER)), "DD008"));
 		assertEquals(RechargeOrderInfoActivity.class, d.getClass());
 		ListView split = d.findViewById(R.id.lv_pay_belong), pays = d.findViewById(R.id.lv_pay_show);
-		waitFor(() -> split.getAdapter() != null && pays.getAdapter() != null && text(d, R.id.tv_unit_price).equals("240"));
+		// the four answers (scheme, payments, split, teachers: none, which hides their section) are in
+		waitFor(() -> split.getAdapter() != null && pays.getAdapter() != null && text(d, R.id.tv_unit_price).equals("240")
+				&& d.findViewById(R.id.rl_teacher).getVisibility() == View.GONE);
 		assertEquals("春季储值方案", text(d, R.id.tv_charge_plan));
 		assertEquals("初二", text(d, R.id.tv_order_grade));
 		assertEquals("B档", text(d, R.id.tv_teacher_gear));

@@ -1,18 +1,14 @@
 package com.mitenor.employee.paike;
 
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,8 +16,6 @@ import com.mitenor.employee.AppTest;
 import com.mitenor.employee.R;
 import com.mitenor.employee.bean.course.CourseListBean.DataEntity.CoursesAllEntity;
 import com.mitenor.employee.ui.activity.course.CoursePlanActivity;
-import com.mitenor.employee.ui.wheelViewUtils.adapter.WheelAdapter;
-import com.mitenor.employee.ui.wheelViewUtils.view.WheelView;
 import com.mitenor.employee.utils.pullrefreshview.PullToRefreshBase;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -47,24 +41,14 @@ abstract class PaikeSteps extends AppTest {
 
 	/** Logs in, taps the home tab's 排课 tile and one of its dialog's choices; answers the screen opened. */
 	protected Activity fromPaikeDialog(String account, int choice) {
-		Activity home = login(account);
-		// the tile ignores a tap within 500 ms of the login tap
-		waitFor(() -> {
-			click(home, R.id.ll_paike);
-			Dialog d = ShadowDialog.getLatestDialog();
-			return d != null && d.isShowing() && d.findViewById(choice) != null;
-		});
-		ShadowDialog.getLatestDialog().findViewById(choice).performClick();
+		tapAfterPause(login(account), R.id.ll_paike);
+		tapDialog(choice);
 		return openNext();
 	}
 
 	/** Logs in and taps a home tab tile that opens a screen (it ignores a tap within 500 ms of the login tap). */
 	protected Activity fromTile(String account, int tile) {
-		Activity home = login(account);
-		waitFor(() -> {
-			click(home, tile);
-			return shadowOf(app).peekNextStartedActivity() != null;
-		});
+		tapAfterPause(login(account), tile);
 		return openNext();
 	}
 
@@ -72,17 +56,6 @@ abstract class PaikeSteps extends AppTest {
 	protected Activity next() {
 		waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
 		return openNext();
-	}
-
-	/** Types into a search box and presses Enter (key down, key up); answers the one screen it opened. */
-	protected Activity search(Activity a, int boxId, String text) {
-		EditText box = a.findViewById(boxId);
-		box.setText(text);
-		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-		Activity results = openNext();
-		assertNull("one Enter opened a second screen", shadowOf(app).getNextStartedActivity());
-		return results;
 	}
 
 	/** Taps 排一对一, a student's 排课 button and an order kind (ll_order_keshi, ll_order_chuzhi); answers the screen opened. */
@@ -164,49 +137,6 @@ abstract class PaikeSteps extends AppTest {
 		return false;
 	}
 
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The picker a row opens, once its first wheel has items (a subject list comes from the stand-in). */
-	static View picker(Activity a, int rowId) {
-		click(a, rowId);
-		ViewGroup content = a.findViewById(android.R.id.content);
-		View p = content.getChildAt(content.getChildCount() - 1);
-		assertTrue("no picker", p.findViewById(R.id.widget_picker_submit) != null);
-		waitFor(() -> !items(p).isEmpty());
-		return p;
-	}
-
-	/** The items of a picker's first wheel. */
-	static List<Object> items(View picker) {
-		List<Object> items = new ArrayList<>();
-		try {
-			Object wheel = ((ViewGroup) picker.findViewById(R.id.widget_picker_wheels)).getChildAt(0);
-			java.lang.reflect.Field f = WheelView.class.getDeclaredField("adapter");
-			f.setAccessible(true);
-			WheelAdapter<?> adapter = (WheelAdapter<?>) f.get(wheel);
-			for (int i = 0; adapter != null && i < adapter.getItemsCount(); i++) {
-				items.add(adapter.getItem(i));
-			}
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-		return items;
-	}
-
-	/** Opens a row's picker, turns its wheels to the given places and confirms. */
-	static void pick(Activity a, int rowId, int... places) {
-		View p = picker(a, rowId);
-		ViewGroup wheels = p.findViewById(R.id.widget_picker_wheels);
-		for (int i = 0; i < places.length; i++) {
-			((WheelView) wheels.getChildAt(i)).setCurrentItem(places[i]);
-		}
-		p.findViewById(R.id.widget_picker_submit).performClick();
-		// the picker slides out and leaves the screen
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-	}
-
 	/** The items a row's picker offers (it is closed again). */
 	static List<Object> offered(Activity a, int rowId) {
 		View p = picker(a, rowId);
@@ -222,20 +152,6 @@ abstract class PaikeSteps extends AppTest {
 		pick(a, R.id.rl_course_hour, t.getHour(), t.getMinute());
 	}
 
-	/** Once a screen started for a result has finished, hands its result to the screen that started it. */
-	protected <T extends Activity> T choose(Activity parent, T child) {
-		waitFor(child::isFinishing);
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-		idle();
-		return child;
-	}
-
-	/** Delivers an intent to a running single-task screen, as the system does. */
-	static void deliver(Activity a, Intent intent) {
-		new Instrumentation().callActivityOnNewIntent(a, intent);
-		idle();
-	}
-
 	/** Waits until the dialog on top says the text. */
 	static void dialogSays(String text) {
 		waitFor(() -> {
@@ -243,12 +159,6 @@ abstract class PaikeSteps extends AppTest {
 			View message = d == null || !d.isShowing() ? null : d.findViewById(R.id.message);
 			return message != null && ((TextView) message).getText().toString().equals(text);
 		});
-	}
-
-	/** Taps a view of the dialog on top once it shows. */
-	static void tapDialog(int id) {
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null);
-		ShadowDialog.getLatestDialog().findViewById(id).performClick();
 	}
 
 	/** Taps 确定 on the confirm dialog. */

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -221,8 +220,7 @@ public class StudentTest extends AppTest {
 
 	private MyStudentActivity students(String account) {
 		Activity home = login(account);
-		waitOutFastTap();
-		click(home, R.id.ll_student);
+		tapAfterPause(home, R.id.ll_student);
 		MyStudentActivity a = (MyStudentActivity) openNext();
 		waitFor(() -> tabs(a).size() == 2);
 		layout(a);
@@ -281,10 +279,6 @@ public class StudentTest extends AppTest {
 		return out;
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	/** Pulls the list down at its top (reload) or up at its end (next page), and waits for the answer. */
 	private static void pull(Activity a, boolean down) {
 		View v = a.findViewById(R.id.my_student_pullList);
@@ -305,14 +299,9 @@ public class StudentTest extends AppTest {
 	private SearchStudentActivity search(MyStudentActivity a, String text) {
 		click(a, R.id.search_student);
 		searchScreen = openNext();
-		TextView et = (TextView) searchScreen.findViewById(R.id.et_name);
-		et.setText(text);
-		et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-		Intent next = shadowOf(app).getNextStartedActivity();
-		assertEquals(SearchStudentActivity.class.getName(), next.getComponent().getClassName());
-		assertNull("Enter opened the results twice", shadowOf(app).getNextStartedActivity());
-		SearchStudentActivity result = open(next);
+		Activity found = search(searchScreen, R.id.et_name, text);
+		assertEquals(SearchStudentActivity.class, found.getClass());
+		SearchStudentActivity result = (SearchStudentActivity) found;
 		waitFor(() -> list(result).getAdapter() != null);
 		layout(result);
 		return result;
