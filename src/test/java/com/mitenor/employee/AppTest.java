@@ -1,5 +1,6 @@
 package com.mitenor.employee;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,15 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.mitenor.employee.base.BaseActivity;
 import com.mitenor.employee.config.EmployeeConfig;
 import com.mitenor.employee.config.HttpKit;
 import com.mitenor.employee.ui.activity.login.LoginActivity;
@@ -35,6 +41,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -88,6 +95,24 @@ public abstract class AppTest {
 			} catch (InterruptedException e) {
 				throw new RuntimeException(e);
 			}
+		}
+	}
+
+	/** Waits until every answer the screen asked for has been delivered. */
+	protected static void settle(Activity a) {
+		waitFor(() -> pending(((BaseActivity) a).mQueue) == 0);
+	}
+
+	private static int pending(RequestQueue q) {
+		try {
+			Field f = RequestQueue.class.getDeclaredField("mCurrentRequests");
+			f.setAccessible(true);
+			Set<?> s = (Set<?>) f.get(q);
+			synchronized (s) {
+				return s.size();
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -160,6 +185,18 @@ public abstract class AppTest {
 		View v = a.findViewById(id);
 		assertTrue("no view to click", v != null);
 		v.performClick();
+		idle();
+	}
+
+	/** Taps a view where it lies on screen, as a finger does: through whatever is drawn over it. */
+	protected static void touch(View v) {
+		waitFor(() -> v.getWidth() > 0);
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
 		idle();
 	}
 
@@ -244,6 +281,14 @@ public abstract class AppTest {
 		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null);
 		ShadowDialog.getLatestDialog().findViewById(id).performClick();
 		idle();
+	}
+
+	/** Closes the dialog on top with its close icon, tapped where it shows. */
+	protected static void closeDialog(int id) {
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null);
+		Dialog d = ShadowDialog.getLatestDialog();
+		touch(d.findViewById(id));
+		assertFalse("the dialog stays", d.isShowing());
 	}
 
 	protected static String lastToast() {

@@ -11,27 +11,19 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.android.volley.RequestQueue;
 import com.mitenor.employee.AppTest;
 import com.mitenor.employee.R;
-import com.mitenor.employee.base.BaseActivity;
 import com.mitenor.employee.bean.course.CourseListBean.DataEntity.CoursesAllEntity;
 import com.mitenor.employee.config.EmployeeConfig;
 import com.mitenor.employee.ui.activity.detailinfo.PaikeInfoActivity;
 
-import org.junit.After;
-import org.junit.Before;
-
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
-import java.util.Set;
-import java.util.TimeZone;
 
 /**
  * The schedule tab and the course-plan screens as a user walks them, on a device set to China's
@@ -41,18 +33,6 @@ abstract class CourseScreens extends AppTest {
 
 	static final ZoneId CN = ZoneId.of("Asia/Shanghai");
 	static final String STAFF = "13800000086", TEACHER = "13800000012", PRINCIPAL = "13800000079";
-	private TimeZone zone;
-
-	@Before
-	public void deviceInChina() {
-		zone = TimeZone.getDefault();
-		TimeZone.setDefault(TimeZone.getTimeZone(CN));
-	}
-
-	@After
-	public void deviceZoneBack() {
-		TimeZone.setDefault(zone);
-	}
 
 	static LocalDate day(int offset) {
 		return LocalDate.now(CN).plusDays(offset);
@@ -60,24 +40,6 @@ abstract class CourseScreens extends AppTest {
 
 	static long at(int offset, String hhmm) {
 		return day(offset).atTime(LocalTime.parse(hhmm)).atZone(CN).toInstant().toEpochMilli();
-	}
-
-	/** Waits until every answer the screen asked for has been delivered. */
-	static void settle(Activity a) {
-		waitFor(() -> pending(((BaseActivity) a).mQueue) == 0);
-	}
-
-	private static int pending(RequestQueue q) {
-		try {
-			Field f = RequestQueue.class.getDeclaredField("mCurrentRequests");
-			f.setAccessible(true);
-			Set<?> s = (Set<?>) f.get(q);
-			synchronized (s) {
-				return s.size();
-			}
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	/** The schedule tab paged to the month of the day with its arrows. */

@@ -57,6 +57,8 @@ public class PlanTest extends CourseScreens {
 	public void cancelConsume() {
 		PaikeInfoActivity info = openPlan(login(STAFF), -1, "张三");
 		click(info, R.id.bt_courseinfo_cause);
+		closeDialog(R.id.iv_close);
+		click(info, R.id.bt_courseinfo_cause);
 		tapDialog(R.id.bt_cancel_course);
 		settle(info);
 		assertEquals("未消课", text(info, R.id.tv_course_xkstatus));

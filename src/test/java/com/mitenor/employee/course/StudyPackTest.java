@@ -71,6 +71,7 @@ public class StudyPackTest extends CourseScreens {
 		pack = openPack(info, R.id.rl_course_beikebiji);
 		assertTrue(shown(pack, R.id.rl_nodata_bg));
 		assertEquals("暂无备课笔记", text(pack, R.id.tv_browse_zanwu));
+		assertFalse(shown(pack, R.id.bt_browse_post));
 		assertTrue(shown(openPack(openPlan(-6, "张三"), R.id.rl_course_yuxishipin), R.id.rl_nodata_bg));
 	}
 }

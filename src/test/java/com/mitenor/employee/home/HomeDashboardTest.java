@@ -23,8 +23,6 @@ import com.mitenor.employee.ui.activity.HomeActivity;
 import com.mitenor.employee.ui.activity.home.WapActivity;
 import com.mitenor.employee.utils.SharedPrefsUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -38,7 +36,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TimeZone;
 
 import backend.BackendServer;
 
@@ -46,19 +43,6 @@ import backend.BackendServer;
 public class HomeDashboardTest extends AppTest {
 
 	private static final ZoneId SHANGHAI = ZoneId.of("Asia/Shanghai");
-	private TimeZone zone;
-
-	/** The phone keeps the school's time, as the stand-in does (the month the app asks ratios for). */
-	@Before
-	public void schoolTime() {
-		zone = TimeZone.getDefault();
-		TimeZone.setDefault(TimeZone.getTimeZone(SHANGHAI));
-	}
-
-	@After
-	public void restoreTime() {
-		TimeZone.setDefault(zone);
-	}
 
 	@Test
 	public void principalSeesTheSchoolsWeekAndMonthAndOpensABanner() throws Exception {

@@ -215,7 +215,7 @@ public class LeadTest extends AppTest {
 		assertEquals("钱红", text(info, R.id.tv_customer_mname));
 		assertEquals("线上咨询", text(info, R.id.tv_channel_from));
 		assertEquals("英语提分", text(info, R.id.tv_customer_content));
-		info.findViewById(R.id.iv_appointment).performClick();
+		touch(info.findViewById(R.id.iv_appointment));
 		Intent dial = next();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:13500000002", dial.getDataString());
@@ -328,7 +328,7 @@ public class LeadTest extends AppTest {
 	@Test
 	public void deleteLead() {
 		Activity info = open(list(leads("13800000199")), "周小五");
-		info.findViewById(R.id.iv_delete).performClick();
+		touch(info.findViewById(R.id.iv_delete));
 		toast("意向客户删除成功");
 		assertEquals(Arrays.asList("李小四"), names(list(openNext())));
 

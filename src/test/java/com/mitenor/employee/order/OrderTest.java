@@ -214,13 +214,15 @@ public class OrderTest extends AppTest {
 		click(c, R.id.bt_charge_sure);
 		waitFor(c::isFinishing);
 		assertEquals("实收成功", lastToast());
-		Activity d = open(tap(l, "DD023"));
+		Activity again = openNext();
+		assertEquals(MyOrderActivity.class, again.getClass());
+		ListView fresh = list(again);
+		assertEquals("尾款金额: 200", text(row(fresh, "DD023"), R.id.tv_order_first));
+		Activity d = open(tap(fresh, "DD023"));
 		assertEquals(ClassHourOrderInfoActivity.class, d.getClass());
 		ListView pays = d.findViewById(R.id.lv_pay_show);
 		waitFor(() -> pays.getAdapter() != null);
 		assertEquals(Arrays.asList("1000", "300"), shown(pays, R.id.tv_pay_money));
-		Activity again = open(new Intent(app, MyOrderActivity.class));
-		assertEquals("尾款金额: 200", text(row(list(again), "DD023"), R.id.tv_order_first));
 	}
 
 	/** J15: the reviewer approves an order whose due amount is settled; it moves to 进行中. */

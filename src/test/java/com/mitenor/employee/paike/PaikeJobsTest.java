@@ -54,7 +54,7 @@ public class PaikeJobsTest extends PaikeSteps {
 	@Test
 	public void searchIntentionObject() {
 		Activity leads = fromTile("13800000040", R.id.ll_empty);
-		click(leads, R.id.iv_search_object);
+		touch(leads.findViewById(R.id.iv_search_object));
 		Activity found = search(openNext(), R.id.et_name, "孙");
 		ListView lv = list(found, R.id.my_object_pullList);
 		assertEquals(1, lv.getAdapter().getCount());
@@ -95,7 +95,7 @@ public class PaikeJobsTest extends PaikeSteps {
 		order(paike, "DD003");
 		pick(paike, R.id.rl_course_sub, 1);
 		click(paike, R.id.rl_course_tea);
-		click(openNext(), R.id.iv_search_teacher);
+		touch(openNext().findViewById(R.id.iv_search_teacher));
 		Activity found = search(openNext(), R.id.et_name, "黄");
 		tapRow(list(found, R.id.pv_teach_list), "黄老师");
 		// DoPaikeActivity is single-task: the pick comes back to it as a new intent
@@ -184,7 +184,7 @@ public class PaikeJobsTest extends PaikeSteps {
 	@Test
 	public void searchSchedulingObject() {
 		Activity objects = fromPaikeDialog("13800000086", R.id.ll_paike_121);
-		click(objects, R.id.iv_search_object);
+		touch(objects.findViewById(R.id.iv_search_object));
 		Activity found = search(openNext(), R.id.et_fankui_name, "钱");
 		ListView lv = list(found, R.id.lv_one2one);
 		row(lv, "钱七");

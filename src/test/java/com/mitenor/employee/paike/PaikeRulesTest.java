@@ -147,8 +147,11 @@ public class PaikeRulesTest extends PaikeSteps {
 	public void oneToOneChecks() {
 		Activity objects = fromPaikeDialog("13800000086", R.id.ll_paike_121);
 		ListView students = list(objects, R.id.pv_judge_no);
+		eachOnce(objects, students);
 		tapIn(students, "王五", R.id.bt_do_paike);
 		dialogSays("无可排课时订单,无可用储值订单");
+		tapIn(students, "张三", R.id.bt_do_paike);
+		closeDialog(R.id.iv_dialog_close);
 		tapIn(students, "张三", R.id.bt_do_paike);
 		tapDialog(R.id.ll_order_keshi);
 		Activity paike = openNext();
@@ -169,6 +172,7 @@ public class PaikeRulesTest extends PaikeSteps {
 	public void groupChecks() {
 		Activity objects = fromPaikeDialog("13800000086", R.id.ll_paike__12more);
 		ListView groups = list(objects, R.id.pv_judge_yes);
+		eachOnce(objects, groups);
 		tapIn(groups, "初二英语一对三", R.id.bt_do_paike);
 		dialogSays("班组人数不够,请先添加学员");
 		tapIn(groups, "初二数学一对二", R.id.bt_do_paike);

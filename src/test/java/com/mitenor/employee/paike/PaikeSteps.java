@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.mitenor.employee.AppTest;
 import com.mitenor.employee.R;
 import com.mitenor.employee.bean.course.CourseListBean.DataEntity.CoursesAllEntity;
+import com.mitenor.employee.bean.home.OneToOne.Data.OneToOneList;
 import com.mitenor.employee.ui.activity.course.CoursePlanActivity;
 import com.mitenor.employee.utils.pullrefreshview.PullToRefreshBase;
 
@@ -26,7 +27,9 @@ import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** Steps of the scheduling jobs as a user takes them: tiles, rows, pickers, results, dialogs. */
 abstract class PaikeSteps extends AppTest {
@@ -92,6 +95,16 @@ abstract class PaikeSteps extends AppTest {
 		ListView lv = v instanceof PullToRefreshBase ? (ListView) ((PullToRefreshBase<?>) v).getRefreshableView() : (ListView) v;
 		waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
 		return lv;
+	}
+
+	/** Once every answer the screen asked for has come, each object of its list shows in one row. */
+	static void eachOnce(Activity a, ListView lv) {
+		settle(a);
+		Set<String> names = new HashSet<>();
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			String name = ((OneToOneList) lv.getAdapter().getItem(i)).getObjName();
+			assertTrue(name + " shows twice", names.add(name));
+		}
 	}
 
 	/** The place of the list's row that shows the text, or -1. */

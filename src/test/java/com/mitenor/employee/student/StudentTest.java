@@ -106,7 +106,7 @@ public class StudentTest extends AppTest {
 		for (String[] s : shown) {
 			assertEquals(s[1], s[0], text(info, app.getResources().getIdentifier(s[1], "id", app.getPackageName())));
 		}
-		click(info, R.id.iv_appointment);
+		touch(info.findViewById(R.id.iv_appointment));
 		Intent dial = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:13600000001", dial.getDataString());

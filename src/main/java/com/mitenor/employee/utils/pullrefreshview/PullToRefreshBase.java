@@ -90,7 +90,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     /**
      * Shows the refreshing header and calls onPullDownToRefresh after delayMillis, whether or not
-     * the view has been laid out yet.
+     * the view has been laid out yet; a refresh still running is left to finish on its own.
      */
     public void doPullRefreshing(final boolean smoothScroll, long delayMillis) {
         postDelayed(new Runnable() {
@@ -124,6 +124,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     private void startRefreshing(int duration) {
+        if (isPullRefreshing()) {
+            return;
+        }
         mHeaderLayout.setState(State.REFRESHING);
         smoothScrollTo(-mHeaderHeight, duration);
         if (mRefreshListener != null) {

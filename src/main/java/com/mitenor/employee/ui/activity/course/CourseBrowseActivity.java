@@ -117,6 +117,7 @@ public class CourseBrowseActivity extends BaseActivity implements DownloadFile.L
             downLoadFile(HttpKit.coursePDFRoot + mPdfPath, FileUtils.getApliCacheDir(this) + File.separator + "course" + getIntent().getIntExtra("channelId", 0) + ".pdf");
 
         } else {//没有数据---根据界面传递过来的type选择显示的类型
+            bt_browse_post.setVisibility(View.GONE);
             changeNoDataBg(getIntent().getIntExtra("channelId", 0));
         }
 

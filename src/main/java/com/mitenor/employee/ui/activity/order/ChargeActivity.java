@@ -177,6 +177,8 @@ public class ChargeActivity extends BaseActivity {
                     hideProgress();
                     if (!StringUtils.isEmpty(result.getStatus()) && result.getStatus().equals("SUCCESS")) {
                         Toast.makeText(ChargeActivity.this, "实收成功", Toast.LENGTH_SHORT).show();
+                        // the order list is opened anew, so it shows the lowered amount due
+                        startActivity(new Intent(ChargeActivity.this, MyOrderActivity.class));
                         finish();
                     } else {
                         Toast.makeText(ChargeActivity.this, StringUtils.isEmpty(result.getError()) ? "实收失败" : result.getError(), Toast.LENGTH_SHORT).show();
