@@ -313,6 +313,18 @@ public class DoPaikeActivity extends BaseActivity implements View.OnClickListene
         rl_course_way.setOnClickListener(this);
     }
 
+    /**
+     * Moves the first lesson to the picked date and hour, keeping its length (the end is set
+     * first, from the old start).
+     */
+    private void moveToChosenTime() {
+        if (dateChanged) {
+            long start = TimeUtil.getDateLongChina(riqiData + " " + hourData);
+            coursetimeList.get(0).setEnd(start + (coursetimeList.get(0).getEnd() - coursetimeList.get(0).getStart()));
+            coursetimeList.get(0).setStart(start);
+        }
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -424,10 +436,7 @@ public class DoPaikeActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.rl_course_again:
-                if (dateChanged) {//重复规则从选好的日期和时间起
-                    coursetimeList.get(0).setEnd(TimeUtil.getDateLongChina(riqiData + " " + hourData) + (coursetimeList.get(0).getEnd() - coursetimeList.get(0).getStart()));
-                    coursetimeList.get(0).setStart(TimeUtil.getDateLongChina(riqiData + " " + hourData));
-                }
+                moveToChosenTime();//重复规则从选好的日期和时间起
                 Intent againIntent = new Intent(DoPaikeActivity.this, CourseAgainRuleActivity.class);
                 againIntent.putExtra("againTag", againTag);
                 // Passes the current time list, so the rule screen edits the same start and end.

@@ -333,14 +333,23 @@ public class DoPaikeToMoreActivity extends BaseActivity implements View.OnClickL
         rl_course_way.setOnClickListener(this);
     }
 
+    /**
+     * Moves the first lesson to the picked date and hour, keeping its length (the end is set
+     * first, from the old start).
+     */
+    private void moveToChosenTime() {
+        if (dateChanged) {
+            long start = TimeUtil.getDateLongChina(riqiData + " " + hourData);
+            coursetimeList.get(0).setEnd(start + (coursetimeList.get(0).getEnd() - coursetimeList.get(0).getStart()));
+            coursetimeList.get(0).setStart(start);
+        }
+    }
+
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.bt_paike_sure://直接排课
-                if (dateChanged) {
-                    coursePostBean.getCoursetime().get(0).setEnd(TimeUtil.getDateLongChina(riqiData + " " + hourData)+coursePostBean.getCoursetime().get(0).getEnd() - coursePostBean.getCoursetime().get(0).getStart());
-                    coursePostBean.getCoursetime().get(0).setStart(TimeUtil.getDateLongChina(riqiData + " " + hourData));
-                }
+                moveToChosenTime();
                 if (coursePostBean.getCrmOrder() == null||coursePostBean.getCrmOrder().size()==0) {
                     Toast.makeText(this, "请选择订单", Toast.LENGTH_SHORT).show();
                 } else if (coursePostBean.getSubjectId() == 0) {
@@ -421,10 +430,7 @@ public class DoPaikeToMoreActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.rl_course_again://重复规则
-                if (dateChanged) {//重复规则从选好的日期和时间起
-                    coursetimeList.get(0).setEnd(TimeUtil.getDateLongChina(riqiData + " " + hourData) + (coursetimeList.get(0).getEnd() - coursetimeList.get(0).getStart()));
-                    coursetimeList.get(0).setStart(TimeUtil.getDateLongChina(riqiData + " " + hourData));
-                }
+                moveToChosenTime();//重复规则从选好的日期和时间起
                 Intent againIntent = new Intent(this, CourseAgainRuleActivity.class);
                 againIntent.putExtra("againTag", againTag);
                 againIntent.putExtra("coursetimeList", (Serializable) coursetimeList);
