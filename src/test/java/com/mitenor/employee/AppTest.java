@@ -276,18 +276,23 @@ public abstract class AppTest {
 		idle();
 	}
 
+	/** A view of the dialog on top, once it shows. */
+	private static View dialogView(int id) {
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null);
+		return ShadowDialog.getLatestDialog().findViewById(id);
+	}
+
 	/** Taps a view of the dialog on top once it shows. */
 	protected static void tapDialog(int id) {
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null);
-		ShadowDialog.getLatestDialog().findViewById(id).performClick();
+		dialogView(id).performClick();
 		idle();
 	}
 
 	/** Closes the dialog on top with its close icon, tapped where it shows. */
 	protected static void closeDialog(int id) {
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null);
+		View close = dialogView(id);
 		Dialog d = ShadowDialog.getLatestDialog();
-		touch(d.findViewById(id));
+		touch(close);
 		assertFalse("the dialog stays", d.isShowing());
 	}
 

@@ -41,12 +41,18 @@ public class PlanTest extends CourseScreens {
 		assertTrue(info.findViewById(R.id.bt_courseinfo_adjust).hasOnClickListeners());
 	}
 
-	@Test
-	public void consume() {
-		PaikeInfoActivity info = openPlan(login(STAFF), -2, "张三");
+	/** Opens 张三's lesson of two days ago and takes 消课 with its 确定; answers the plan once answered. */
+	private PaikeInfoActivity consumeAs(String account) {
+		PaikeInfoActivity info = openPlan(login(account), -2, "张三");
 		click(info, R.id.bt_courseinfo_past);
 		tapDialog(R.id.dialog_buttom_ok);
 		settle(info);
+		return info;
+	}
+
+	@Test
+	public void consume() {
+		PaikeInfoActivity info = consumeAs(STAFF);
 		assertEquals("消课成功", lastToast());
 		assertEquals("已消课", text(info, R.id.tv_course_xkstatus));
 		assertTrue(shown(info, R.id.bt_courseinfo_cause));
@@ -115,10 +121,7 @@ public class PlanTest extends CourseScreens {
 	/** S15: the 消课 answer gives a teacher no 取消消课, as the load never does. */
 	@Test
 	public void teacherGetsNoCancelAfterConsume() {
-		PaikeInfoActivity info = openPlan(login(TEACHER), -2, "张三");
-		click(info, R.id.bt_courseinfo_past);
-		tapDialog(R.id.dialog_buttom_ok);
-		settle(info);
+		PaikeInfoActivity info = consumeAs(TEACHER);
 		assertEquals("已消课", text(info, R.id.tv_course_xkstatus));
 		assertFalse(shown(info, R.id.bt_courseinfo_cause));
 	}

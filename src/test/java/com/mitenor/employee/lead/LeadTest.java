@@ -124,6 +124,19 @@ public class LeadTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Fills the rows that save asks for first: name, phone, grade (item) and channel source (item). */
+	private static void fillRequired(Activity add, String name, String phone, int grade, int source) {
+		tapAfterPause(add, R.id.rl_name);
+		dialog(name);
+		tapAfterPause(add, R.id.rl_phone);
+		dialog(phone);
+		waitFor(() -> phone.equals(text(add, R.id.tv_customer_phone)));
+		tapAfterPause(add, R.id.rl_grade);
+		pick(add, "年级", grade);
+		tapAfterPause(add, R.id.rl_channel_from);
+		pick(add, "渠道来源", source);
+	}
+
 	/** Turns the wheel of the picker with that title to the item and taps 确定. */
 	private static void pick(Activity a, String title, int item) {
 		ViewGroup content = (ViewGroup) a.findViewById(android.R.id.content);
@@ -239,15 +252,7 @@ public class LeadTest extends AppTest {
 		Activity add = openNext();
 		assertEquals(AddIntentionCustomerActivity.class, add.getClass());
 		assertTrue(own.isFinishing());
-		tapAfterPause(add, R.id.rl_name);
-		dialog("周测试");
-		tapAfterPause(add, R.id.rl_phone);
-		dialog("13912340000");
-		waitFor(() -> "13912340000".equals(text(add, R.id.tv_customer_phone)));
-		tapAfterPause(add, R.id.rl_grade);
-		pick(add, "年级", 7);
-		tapAfterPause(add, R.id.rl_channel_from);
-		pick(add, "渠道来源", 3);
+		fillRequired(add, "周测试", "13912340000", 7, 3);
 		waitFor(() -> add.findViewById(R.id.rl_channel_info).getVisibility() == View.VISIBLE);
 		tapAfterPause(add, R.id.rl_channel_info);
 		pick(add, "渠道详情", 1);
@@ -276,15 +281,7 @@ public class LeadTest extends AppTest {
 		titles(tabs);
 		tabs.findViewById(R.id.add_customer).performClick();
 		Activity add2 = openNext();
-		tapAfterPause(add2, R.id.rl_name);
-		dialog("吴测试");
-		tapAfterPause(add2, R.id.rl_phone);
-		dialog("13912340001");
-		waitFor(() -> "13912340001".equals(text(add2, R.id.tv_customer_phone)));
-		tapAfterPause(add2, R.id.rl_grade);
-		pick(add2, "年级", 0);
-		tapAfterPause(add2, R.id.rl_channel_from);
-		pick(add2, "渠道来源", 6);
+		fillRequired(add2, "吴测试", "13912340001", 0, 6);
 		tapAfterPause(add2, R.id.tv_save);
 		toast("保存成功 ");
 		Activity back = openNext();

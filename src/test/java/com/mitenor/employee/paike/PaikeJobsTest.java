@@ -128,10 +128,7 @@ public class PaikeJobsTest extends PaikeSteps {
 	/** J26 直接排课 (slip S2): group 初二数学一对二, an order for each student, 刘老师, 2 hours. */
 	@Test
 	public void bookGroupCourse() {
-		Activity objects = fromPaikeDialog("13800000086", R.id.ll_paike__12more);
-		tapIn(list(objects, R.id.pv_judge_yes), "初二数学一对二", R.id.bt_do_paike);
-		tapDialog(R.id.ll_order_keshi);
-		Activity paike = openNext();
+		Activity paike = group("13800000086", "初二数学一对二", R.id.ll_order_keshi);
 		order(paike, "钱七", "孙八");
 		pick(paike, R.id.rl_course_sub, 1);
 		teacher(paike, "刘老师");
@@ -159,10 +156,7 @@ public class PaikeJobsTest extends PaikeSteps {
 	/** J26 下一步: the same group on each student's 储值 order, weekly twice through 重复规则. */
 	@Test
 	public void bookGroupWeeklyOnMoney() {
-		Activity objects = fromPaikeDialog("13800000086", R.id.ll_paike__12more);
-		tapIn(list(objects, R.id.pv_judge_yes), "初二数学一对二", R.id.bt_do_paike);
-		tapDialog(R.id.ll_order_chuzhi);
-		Activity paike = openNext();
+		Activity paike = group("13800000086", "初二数学一对二", R.id.ll_order_chuzhi);
 		order(paike, "DD021", "DD022");
 		pick(paike, R.id.rl_course_sub, 1);
 		teacher(paike, "刘老师");

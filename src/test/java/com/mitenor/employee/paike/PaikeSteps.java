@@ -69,6 +69,14 @@ abstract class PaikeSteps extends AppTest {
 		return openNext();
 	}
 
+	/** Taps 排一对多, a group's 排课 button and an order kind; answers the screen opened. */
+	protected Activity group(String account, String group, int kind) {
+		Activity objects = fromPaikeDialog(account, R.id.ll_paike__12more);
+		tapIn(list(objects, R.id.pv_judge_yes), group, R.id.bt_do_paike);
+		tapDialog(kind);
+		return openNext();
+	}
+
 	/** Picks the order (for a group, each student's) whose row shows the text. */
 	protected void order(Activity paike, String... rows) {
 		click(paike, R.id.rl_course_name);
