@@ -93,8 +93,12 @@ final class OrderApi {
 	}
 
 	static Object payments(Req r) {
+		JSONObject o = BackendServer.db.orderByNo(r.arg(0));
+		if (o == null) {
+			return fail("订单不存在");
+		}
 		JSONArray out = new JSONArray();
-		List<JSONObject> pays = Store.list(byNo(r), "payments");
+		List<JSONObject> pays = Store.list(o, "payments");
 		pays.sort(Comparator.comparingLong(p -> p.getLongValue("at")));
 		for (JSONObject p : pays) {
 			out.add(map("payDate", p.getLongValue("at"), "payAmount", p.getDoubleValue("amount"),

@@ -287,6 +287,7 @@ public class ClassHourNewnfoActivity extends BaseActivity {
                             setListView();
                             handler.sendEmptyMessage(18);
                         } else {
+                            handler.sendEmptyMessage(18);
                             Toast.makeText(ClassHourNewnfoActivity.this, "网络不给力，请检查网络", Toast.LENGTH_SHORT).show();
                         }
                     }

@@ -243,6 +243,7 @@ public class ClassHourOrderInfoActivity extends BaseActivity {
                             handler.sendEmptyMessage(17);
 
                         } else {
+                            handler.sendEmptyMessage(17);
                             Toast.makeText(ClassHourOrderInfoActivity.this, "网络不给力，请检查网络", Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -398,7 +399,8 @@ public class ClassHourOrderInfoActivity extends BaseActivity {
     }
     /**
      * Each flag records that one request has reported back: 17 is payment, 71 achievement split,
-     * 72 courses, 73 teachers. A non-SUCCESS status shows a toast without sending a message.
+     * 72 courses, 73 teachers. A non-SUCCESS status shows a toast; only the payment request
+     * then sends its message as well.
      */
     private boolean isFrist = false;
     private boolean isSecond = true;

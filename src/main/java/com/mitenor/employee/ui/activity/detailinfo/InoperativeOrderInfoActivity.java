@@ -156,8 +156,8 @@ public class InoperativeOrderInfoActivity extends BaseActivity {
                 HttpKit.getPayment + orderNo, ChargeBean.class, "", new Response.Listener<ChargeBean>() {
             @Override
             public void onResponse(ChargeBean response) {
-                // Status is compared case-sensitively with "SUCCESS"; any other value only shows a
-                // toast and leaves the list as it was.
+                // Status is compared case-sensitively with "SUCCESS"; any other value shows a toast
+                // and leaves the list as it was.
                 if (!StringUtils.isEmpty(response.getStatus()) && response.getStatus().equals("SUCCESS")) {
                     mDataList = response.getData();
                     setListView();
@@ -165,6 +165,7 @@ public class InoperativeOrderInfoActivity extends BaseActivity {
                     // update.
                     handler.sendEmptyMessage(39);
                 } else {
+                    handler.sendEmptyMessage(39);
                     Toast.makeText(InoperativeOrderInfoActivity.this, "网络不给力，请检查网络", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -258,7 +259,7 @@ public class InoperativeOrderInfoActivity extends BaseActivity {
         public void handleMessage(Message msg) {
 
             // Message 39 comes from the payment request and 93 from the achievement request; both
-            // error and success paths post them, while a non-SUCCESS status posts nothing.
+            // error and success paths post them, while a non-SUCCESS status posts only 39.
             switch (msg.what) {
                 case 39:
                     isFrist = true;

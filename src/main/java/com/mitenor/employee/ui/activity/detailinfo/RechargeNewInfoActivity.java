@@ -330,6 +330,7 @@ public class RechargeNewInfoActivity extends BaseActivity {
 					setListView();
 					handler.sendEmptyMessage(15);
 				} else {
+					handler.sendEmptyMessage(15);
 					Toast.makeText(RechargeNewInfoActivity.this, "网络不给力，请检查网络", Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -412,8 +413,8 @@ public class RechargeNewInfoActivity extends BaseActivity {
 
 	/**
 	 * Volley delivers responses on the main thread, so these flags are read and written from one
-	 * thread only. Each request posts its code on both its success and its error path, but not
-	 * when the status is other than SUCCESS.
+	 * thread only. Each request posts its code on both its success and its error path; when the
+	 * status is other than SUCCESS, only the payment request posts its code.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -437,7 +438,7 @@ public class RechargeNewInfoActivity extends BaseActivity {
 			}
 			// The progress indicator is hidden only once all four flags are true. isFrist starts
 			// false and the other three start true, so as shown only message 15 from getPayInfo,
-			// on success or error, decides when the indicator goes away.
+			// on any answer or error, decides when the indicator goes away.
 			if (isFrist && isSecond && isThree && isFour) {
 				hideProgress();
 			}

@@ -357,6 +357,7 @@ public class RechargeOrderInfoActivity extends BaseActivity {
 							handler.sendEmptyMessage(16);
 							return;
 						}
+						handler.sendEmptyMessage(16);
 						Toast.makeText(RechargeOrderInfoActivity.this,
 								"网络不给力，请检查网络", Toast.LENGTH_SHORT).show();
 					}
