@@ -205,6 +205,20 @@ public class OrderTest extends AppTest {
 		assertTrue(d.isFinishing());
 	}
 
+	/** A money order that comes without its teacher level still shows its scheme, on both money-order screens. */
+	@Test
+	public void rechargeDetailWithoutTeacherLevelShowsScheme() throws Exception {
+		Activity a = orders(REVIEWER);
+		Intent entered = tap(list(a), "DD008"), done = tap(tab(a, 2), "DD011");
+		for (Intent i : Arrays.asList(entered, done)) {
+			i.removeExtra("orderTeacherLevelName");
+			Activity d = open(i);
+			settle(d);
+			idle();
+			assertEquals("春季储值方案", text(d, R.id.tv_charge_plan));
+		}
+	}
+
 	/** J14: 实收 records an amount: the payments list shows it and the amount due drops. */
 	@Test
 	public void chargeRecordsAPayment() throws Exception {

@@ -259,9 +259,8 @@ public class RechargeNewInfoActivity extends BaseActivity {
 							// Entries in the scheme JSON are matched by "title" against the
 							// teacher level name from the intent, and then by "gradeId" inside
 							// "prices". If several price entries match, the last one wins.
-							// orderTeacherLevelName and gradeId must be non-null here, or equals
-							// throws.
-							if(orderTeacherLevelName.equals(obj.get("title").toString())){
+							// gradeId must be non-null here, or equals throws.
+							if(obj.get("title").toString().equals(orderTeacherLevelName)){
 								L.d("orderChargingId++"+orderChargingId+obj.get("id").toString());
 								JSONArray jsonArray1 = JSONArray.parseArray(obj.get("prices").toString());
 								for (int j=0;j<jsonArray1.size();j++){

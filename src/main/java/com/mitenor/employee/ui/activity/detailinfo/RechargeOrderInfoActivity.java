@@ -263,8 +263,8 @@ public class RechargeOrderInfoActivity extends BaseActivity {
 									// A scheme entry matches when its "title" equals the teacher
 									// level passed in the intent. Its "prices" array is then
 									// searched for the order's gradeId.
-									if (orderTeacherLevelName.equals(obj.get(
-											"title").toString())) {
+									if (obj.get("title").toString().equals(
+											orderTeacherLevelName)) {
 										L.d("orderChargingId++"+orderChargingId+obj.get(
 												"id").toString());
 										JSONArray jsonArray2 = JSONArray
