@@ -16,6 +16,8 @@ import org.junit.Test;
 /** J38 a plan's detail, J39 消课, J40 取消消课, J41 delete; which buttons a role and a plan's state allow. */
 public class PlanTest extends CourseScreens {
 
+	static final String MARKETING = "13800000041";
+
 	@Test
 	public void teacherViewsPlan() {
 		PaikeInfoActivity info = openPlan(login(TEACHER), -2, "张三");
@@ -122,6 +124,19 @@ public class PlanTest extends CourseScreens {
 	@Test
 	public void teacherGetsNoCancelAfterConsume() {
 		PaikeInfoActivity info = consumeAs(TEACHER);
+		assertEquals("已消课", text(info, R.id.tv_course_xkstatus));
+		assertFalse(shown(info, R.id.bt_courseinfo_cause));
+	}
+
+	/** Positions 40, 41 and 199 get no 取消消课: neither on a taken lesson's load nor after their own 消课. */
+	@Test
+	public void marketingGetsNoCancel() {
+		login(MARKETING);
+		assertFalse(shown(openPlan(-1, "张三"), R.id.bt_courseinfo_cause));
+		PaikeInfoActivity info = openPlan(-2, "张三");
+		click(info, R.id.bt_courseinfo_past);
+		tapDialog(R.id.dialog_buttom_ok);
+		settle(info);
 		assertEquals("已消课", text(info, R.id.tv_course_xkstatus));
 		assertFalse(shown(info, R.id.bt_courseinfo_cause));
 	}

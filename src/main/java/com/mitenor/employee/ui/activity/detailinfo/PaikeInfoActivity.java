@@ -664,9 +664,10 @@ public class PaikeInfoActivity extends BaseActivity implements View.OnClickListe
                             Toast.makeText(PaikeInfoActivity.this, "消课成功", Toast.LENGTH_SHORT).show();
                             remark = date.getRemark();
                             if (remark == null || remark.equals("消课错误")) {
-                                // Role 1 and course types "3" and "5" never show the
-                                // cancel-pass button, matching the rule applied on load.
-                                if (1 == SharedPrefsUtil.getValue("role", 1) || "3".equals(courseType) || "5".equals(courseType)) {
+                                // Role 1, positions "40", "41" and "199" and course types "3" and
+                                // "5" never show the cancel-pass button, matching the rule applied
+                                // on load.
+                                if (1 == SharedPrefsUtil.getValue("role", 1) || "40".equals(positionId) || "41".equals(positionId) || "199".equals(positionId) || "3".equals(courseType) || "5".equals(courseType)) {
                                     bt_courseinfo_cause.setVisibility(View.GONE);
                                 } else {
                                     bt_courseinfo_cause.setVisibility(View.VISIBLE);
@@ -799,7 +800,8 @@ public class PaikeInfoActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Called once per successful load, through message 0. The message contents are ignored. It
-     * shows delete and adjust for non-teacher roles when the plan is not passed.
+     * shows delete and adjust for non-teacher roles when the plan is not passed, and hides the
+     * cancel-pass button from positions "40", "41" and "199" when it is.
      */
     private Handler handler = new Handler() {
         @Override
@@ -859,21 +861,21 @@ public class PaikeInfoActivity extends BaseActivity implements View.OnClickListe
                             }
                         });
                     }
-                } else if (1 != SharedPrefsUtil.getValue("role", 1)) {
-                    // Positions "40", "41" and "199" never see the cancel-pass button.
-                    if ("40".equals(positionId) || "41".equals(positionId) || "199".equals(positionId)) {
-                        bt_courseinfo_cause.setVisibility(View.GONE);
-                    } else {
-                        remark = date.getRemark();
-                        if (remark == null || remark.equals("消课错误")) {
-                            tv_course_yawp.setVisibility(View.GONE);
-                        } else {
-                            tv_course_yawp.setVisibility(View.VISIBLE);
-                        }
-                    }
-                }else {
-                    bt_courseinfo_cause.setVisibility(View.GONE);
                 }
+            } else if (1 != SharedPrefsUtil.getValue("role", 1)) {
+                // Positions "40", "41" and "199" never see the cancel-pass button.
+                if ("40".equals(positionId) || "41".equals(positionId) || "199".equals(positionId)) {
+                    bt_courseinfo_cause.setVisibility(View.GONE);
+                } else {
+                    remark = date.getRemark();
+                    if (remark == null || remark.equals("消课错误")) {
+                        tv_course_yawp.setVisibility(View.GONE);
+                    } else {
+                        tv_course_yawp.setVisibility(View.VISIBLE);
+                    }
+                }
+            }else {
+                bt_courseinfo_cause.setVisibility(View.GONE);
             }
 
         }
