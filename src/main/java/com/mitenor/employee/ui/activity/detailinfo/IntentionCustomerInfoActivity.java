@@ -502,7 +502,7 @@ public class IntentionCustomerInfoActivity extends BaseActivity {
                 public void onResponse(SubjectBean result) {
 
                     if (!StringUtils.isEmpty(result.getStatus())
-                            && result.getStatus().equals("SUCCESS")) {
+                            && result.getStatus().equals("SUCCESS") && result.getData().size() != 0) {
                         hideProgress();
                         tv_customer_consult.setText(result.getData().get(0).getName());
 

@@ -287,10 +287,10 @@ public class StudentInfoActivity extends BaseActivity {
                     // hideProgress is called on both branches because this request can finish
                     // after the student request already hid it, and calling it again must leave
                     // the view consistent.
-                    if (!StringUtils.isEmpty(result.getStatus()) && result.getStatus().equals("SUCCESS")) {
+                    if (!StringUtils.isEmpty(result.getStatus()) && result.getStatus().equals("SUCCESS") && result.getData().size() != 0) {
                         hideProgress();
-                        // Only the first returned subject is shown; an empty data list would throw
-                        // here.
+                        // Only the first returned subject is shown; an empty data list takes the
+                        // other branch and leaves the layout text.
                         tv_stu_consult.setText(result.getData().get(0).getName());
                     } else {
                         hideProgress();
