@@ -134,7 +134,8 @@ public class IntentionCustomerInfoActivity extends BaseActivity {
 
                 // Back navigation depends on the stored position id: one group of ids returns to
                 // MyIntentionActivity, another to IntentionCustomerActivity with the selection
-                // flag passed back, and any other id does nothing here.
+                // flag passed back, and any other id opens nothing. As with the back key, this
+                // screen then finishes.
                 if ("40".equals(positionId)
                         || "86".equals(positionId)
                         || "87".equals(positionId)
@@ -151,6 +152,7 @@ public class IntentionCustomerInfoActivity extends BaseActivity {
                     intent.putExtra("chooseIntention", isChoose);
                     startActivity(intent);
                 }
+                finish();
             }
         });
         // Must run after injection so the header fields it fills exist, and before any request,
@@ -531,7 +533,7 @@ public class IntentionCustomerInfoActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // The hardware back key uses the same position-id routing as the back icon, but always
+            // The hardware back key uses the same position-id routing as the back icon, and also
             // finishes this screen afterwards. Returning false leaves the key event unconsumed.
             if ("40".equals(positionId)
                     || "86".equals(positionId)

@@ -620,8 +620,8 @@ public class PaikeInfoActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * tag 1 passes the course and any other value deletes the plan. The plan type comes from the
-     * intent and must be non-null, because equals is called on it. This needs date loaded and does
-     * nothing offline.
+     * intent and must be non-null, because equals is called on it. This needs date loaded; offline
+     * it only hides the progress.
      */
     private void doDeleteOrPast(final int tag) {
         String planType = getIntent().getStringExtra("coursePlanType");
@@ -700,6 +700,8 @@ public class PaikeInfoActivity extends BaseActivity implements View.OnClickListe
                 }
             });
             mQueue.add(request);
+        } else {
+            hideProgress();
         }
     }
 
