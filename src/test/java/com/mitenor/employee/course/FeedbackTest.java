@@ -110,6 +110,10 @@ public class FeedbackTest extends CourseScreens {
 		assertRow(view, "老师讲得很清楚，例题很有帮助。");
 		// a lesson not yet taken has no feedback to show
 		assertTrue(shown(feedbackScreen(openPlan(-6, "张三")), R.id.rl_nodata_bg));
+		// a grade in half stars, as another client may give it, shows its whole stars
+		api(TEACHER, "/feedback/getCourseFeedback1v8v1", "[{\"omsCoursePlanId\":\"" + lesson(-1, "张三").getString("coursePlanId")
+				+ "\",\"user_comment\":\"" + TEXT + "\",\"teacher_grade\":\"4.5\"}]");
+		assertRow(feedbackScreen(openPlan(-1, "张三")), TEXT);
 	}
 
 	/** The one row of the list: 张三, the text and four stars. */

@@ -8,12 +8,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.mitenor.employee.R;
+import com.mitenor.employee.bean.course.IntentionObject.Data.OneToOneList;
 import com.mitenor.employee.bean.course.CourseListBean.DataEntity.CoursesAllEntity;
 import com.mitenor.employee.ui.activity.course.CourseAgainRuleActivity;
 import com.mitenor.employee.ui.activity.course.IntentionObjectActivity;
 import com.mitenor.employee.ui.activity.course.OrderOrCourseListActivity;
 import com.mitenor.employee.ui.activity.home.DoIntentionPaikeActivity;
+import com.mitenor.employee.ui.adapter.IntentionObjectAdapter;
 
 import org.junit.Test;
 
@@ -48,6 +51,10 @@ public class PaikeJobsTest extends PaikeSteps {
 		assertEquals("3", lesson.getCoursePlanType());
 		assertEquals("1.5", lesson.getCourseNum());
 		assertTrue(shows(row(list(open(IntentionObjectActivity.class), R.id.pv_judge_no), "孙三"), "已排课时：1.5"));
+		// a row that comes without its taken hours shows none taken
+		ListView lv = list(open(IntentionObjectActivity.class), R.id.pv_judge_no);
+		OneToOneList sun = new Gson().fromJson("{\"objName\":\"孙三\",\"courseNum\":\"1.5\"}", OneToOneList.class);
+		assertTrue(shows(new IntentionObjectAdapter(lv.getContext(), Arrays.asList(sun)).getView(0, null, lv), "已上课时：0"));
 	}
 
 	/** J24: the lead search finds 孙三 (one Enter, one results screen) and books from the row. */

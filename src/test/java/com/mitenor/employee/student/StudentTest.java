@@ -61,6 +61,9 @@ public class StudentTest extends AppTest {
 		assertEquals("订单数： 2", text(zhang, R.id.tv_order_num));
 		assertEquals("剩余课时： 30.5", text(zhang, R.id.tv_last_time));
 		assertEquals("剩余金额： 5640", text(rows(a).get(1), R.id.tv_last_money));
+		// 李四 has no class hours: a row view that showed 张三's, drawn for him, shows none
+		View reused = list(a).getAdapter().getView(1, list(a).getAdapter().getView(0, null, list(a)), list(a));
+		assertEquals("", text(reused, R.id.tv_last_time));
 		tab(a, 1);
 		assertEquals(Arrays.asList("王五"), names(a));
 	}

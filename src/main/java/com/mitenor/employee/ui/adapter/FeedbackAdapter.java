@@ -81,11 +81,10 @@ public class FeedbackAdapter extends BaseAdapter {
 		} else if (typeTag == 2) {
 			holder.tv_feed_content.setText(date.get(position)
 					.getTeacherFeedback());
-			// Here the teacher grade goes through Integer.parseInt, so a decimal value such as
-			// "4.5" throws a NumberFormatException.
+			// The teacher grade is parsed and truncated the same way, so "4.5" becomes 4.
 			holder.rb_judge_all.setProgress(StringUtils.isEmpty(date.get(
-					position).getTeacherGrade()) ? 0 : Integer
-					.parseInt(date.get(position).getTeacherGrade()));
+					position).getTeacherGrade()) ? 0 : (int) Float
+					.parseFloat(date.get(position).getTeacherGrade()));
 		}
 		return convertView;
 	}

@@ -96,15 +96,16 @@ public class IntentionObjectAdapter extends BaseAdapter {
 		holder.tv_intention_ext.setText(date.get(position).getObjExt());
 		holder.tv_intention_name.setText(date.get(position).getObjName());
 
-		// Only getCourseNum is checked for null, yet getCourseNumPast is read inside this branch
-		// too. A value ending in ".0" is shown without its decimal part, so "8.0" becomes "8".
+		// A missing past count shows 0, as a missing count does. A value ending in ".0" is shown
+		// without its decimal part, so "8.0" becomes "8".
 		if (date.get(position).getCourseNum() != null) {
 			holder.tv_intention_past.setText("已排课时："
 					+ (date.get(position).getCourseNum().endsWith(".0") ? date
 							.get(position).getCourseNum().split("[.]")[0] : date
 							.get(position).getCourseNum()));
 			holder.tv_intention_course.setText("已上课时："
-					+ (date.get(position).getCourseNumPast().endsWith(".0") ? date
+					+ (date.get(position).getCourseNumPast() == null ? "0"
+							: date.get(position).getCourseNumPast().endsWith(".0") ? date
 							.get(position).getCourseNumPast().split("[.]")[0]
 							: date.get(position).getCourseNumPast()));
 		} else {

@@ -60,8 +60,7 @@ public class MyStudentAdapter extends BaseAdapter{
         // The row view named for the theme shows the student's phone number.
         holder.mThemeText.setText(mDataList.get(position).getPhone());
         String totalCourseNum = mDataList.get(position).getClassHour();
-        // An empty class-hour value leaves the text unchanged, so a recycled row can keep another
-        // student's hours.
+        // An empty class-hour value shows no hours, as a new row does.
         if(!TextUtils.isEmpty(totalCourseNum)){
             String end_num;
             // Hours are truncated to one decimal. For example, "4.0" gives 40, shown as "4", and
@@ -73,6 +72,8 @@ public class MyStudentAdapter extends BaseAdapter{
                 end_num = (int)(Float.valueOf(totalCourseNum)*10.0f) / 10.0 + "";
             }
             holder.tv_last_time.setText("剩余课时： "+end_num);
+        }else{
+            holder.tv_last_time.setText("");
         }
 
         // Whole balances are shown without decimals. For example, 80.0 is shown as "80", and 80.5

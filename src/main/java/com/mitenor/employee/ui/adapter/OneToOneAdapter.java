@@ -106,10 +106,10 @@ public class OneToOneAdapter extends BaseAdapter {
 
         //课时以.0结尾时只显示整数部分,否则直接显示
         if (date.get(position).getCourseNum() != null) {
-            // Only the scheduled count is null-checked; courseNumPast is assumed non-null whenever
-            // courseNum is, and "12.0" shows as "12" while "12.5" is kept as is.
+            // A missing courseNumPast shows 0, as a missing courseNum does; "12.0" shows as "12"
+            // while "12.5" is kept as is.
             holder.tv_one2one_past.setText("已排课时：" + (date.get(position).getCourseNum().endsWith(".0") ? date.get(position).getCourseNum().split("[.]")[0] : date.get(position).getCourseNum()));
-            holder.tv_one2one_course.setText("已上课时：" + (date.get(position).getCourseNumPast().endsWith(".0") ? date.get(position).getCourseNumPast().split("[.]")[0] : date.get(position).getCourseNumPast()));
+            holder.tv_one2one_course.setText("已上课时：" + (date.get(position).getCourseNumPast() == null ? "0" : date.get(position).getCourseNumPast().endsWith(".0") ? date.get(position).getCourseNumPast().split("[.]")[0] : date.get(position).getCourseNumPast()));
         } else {
             holder.tv_one2one_past.setText("已排课时：0");
             holder.tv_one2one_course.setText("已上课时：0");
