@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
@@ -103,6 +104,21 @@ public class HomeDashboardTest extends AppTest {
 		click(home, R.id.rb_by_week);
 		assertEquals(Arrays.asList("签单量=" + n(month.count), "签单金额=" + n(month.amount), "收费金额=" + n(month.pay),
 				"退费金额=" + n(month.refund), "消课量=" + n(month.hours)), strip(home));
+	}
+
+	/** A principal whose department the figures service does not know: no figures, and the strip offers retry. */
+	@Test
+	public void unknownDepartmentOffersRetry() throws Exception {
+		Field db = BackendServer.class.getDeclaredField("db");
+		db.setAccessible(true);
+		Object store = db.get(null);
+		Field departments = store.getClass().getDeclaredField("departments");
+		departments.setAccessible(true);
+		((List<?>) departments.get(store)).removeIf(d -> "12".equals(((JSONObject) d).getString("id")));
+		Activity home = login("13900000079");
+		waitFor(() -> strip(home).size() > 0);
+		assertEquals(Arrays.asList("=网络不顺畅,请检查是否联网~~"), strip(home));
+		assertEquals(View.VISIBLE, home.findViewById(R.id.tv_try_again).getVisibility());
 	}
 
 	/** The strip's items as "label=figure" ("=label" for an item without a figure). */

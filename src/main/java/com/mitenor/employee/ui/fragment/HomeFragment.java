@@ -278,11 +278,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 						//获取两种率
 						if (!StringUtils.isEmpty(result.getStatus()) && result.getStatus().equals("SUCCESS")) {
 							// Only the first list entry is read, so the request is expected to
-							// return this department's own row first.
-							consumeRatio = result.getData().getList().get(0).getConsumeRatio();
-							totalRatio = result.getData().getList().get(0).getTotalRatio();
-							// If the ratio request returns a non-SUCCESS status, no 72 is sent and
-							// the spinner stays visible.
+							// return this department's own row first; with no rows both ratios
+							// show "---".
+							consumeRatio = result.getData().getList().isEmpty() ? "---" : result.getData().getList().get(0).getConsumeRatio();
+							totalRatio = result.getData().getList().isEmpty() ? "---" : result.getData().getList().get(0).getTotalRatio();
+							// If the ratio request returns a non-SUCCESS status, a 72 is sent with
+							// the maps empty, so the strip offers retry and the spinner is hidden.
 							Log.e("YWedu", "onResponse: "+consumeRatio+totalRatio);
 
 							if(NetworkUtils.isConnectInternet(context)){
@@ -341,11 +342,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 											}
 											// The success path always ends with a 72 so the strip
 											// is redrawn and the spinner hidden. A status other
-											// than SUCCESS ends with no 72.
+											// than SUCCESS sends it with the maps empty.
 											handler.sendEmptyMessage(72);
 										}else{
 											L.d("首页数据返回有误");
-
+											handler.sendEmptyMessage(72);
 										}
 
 									}
@@ -369,6 +370,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 							}
 						} else {
 							Log.e("YWedu", "onResponse: 两个率返回有误");
+							handler.sendEmptyMessage(72);
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -438,6 +440,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 								} else {
 									L.d("首页数据返回有误");
+									handler.sendEmptyMessage(72);
 								}
 
 
