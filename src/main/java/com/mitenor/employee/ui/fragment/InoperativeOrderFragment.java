@@ -162,6 +162,9 @@ public class InoperativeOrderFragment extends BaseFragment {
             // The list is cleared only here, at the head of the chain, so the later steps append
             // to the status-14 results and do not replace them.
             mDataList.clear();
+            if (mOrderOnAdapter != null) {
+                mOrderOnAdapter.notifyDataSetChanged();
+            }
             GsonRequest<MyOrderListInfoNew> request = new GsonRequest<>(HttpKit.getOrderList, MyOrderListInfoNew.class,
                     mRequestParams, new Response.Listener<MyOrderListInfoNew>() {
 
@@ -177,6 +180,7 @@ public class InoperativeOrderFragment extends BaseFragment {
                         mDataList.addAll(response.getData().getList());
                         getPayUrl("1");
                     } else {
+                        pb_home.setVisibility(View.GONE);
                         rl_net.setVisibility(View.VISIBLE);
                         my_order_pullList.setVisibility(View.GONE);
                         iv_no_order.setVisibility(View.GONE);
@@ -228,6 +232,7 @@ public class InoperativeOrderFragment extends BaseFragment {
                         mDataList.addAll(response.getData().getList());
                         getInputUrl("2");
                     } else {
+                        pb_home.setVisibility(View.GONE);
                         rl_net.setVisibility(View.VISIBLE);
                         my_order_pullList.setVisibility(View.GONE);
                         iv_no_order.setVisibility(View.GONE);
@@ -297,6 +302,7 @@ public class InoperativeOrderFragment extends BaseFragment {
                             mOrderOnAdapter.notifyDataSetChanged();
                         }
                     } else {
+                        pb_home.setVisibility(View.GONE);
                         rl_net.setVisibility(View.VISIBLE);
                         my_order_pullList.setVisibility(View.GONE);
                         iv_no_order.setVisibility(View.GONE);
@@ -327,9 +333,9 @@ public class InoperativeOrderFragment extends BaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         L.e("hidden---" + hidden);
-        // Reloads from status 14 each time the fragment is shown. A chain still running could
-        // append into the list after it is cleared, producing duplicate rows.
-        if (!hidden) {// 当Fragment显示时，刷新
+        // Reloads from status 14 each time the fragment is shown, unless a chain is still running
+        // (the bar shows while one runs); a second chain would append the same rows again.
+        if (!hidden && pb_home.getVisibility() != View.VISIBLE) {// 当Fragment显示时，刷新
             getUrl("14");
         }
         super.onHiddenChanged(hidden);

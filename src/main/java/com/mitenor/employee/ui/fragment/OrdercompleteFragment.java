@@ -189,6 +189,7 @@ public class OrdercompleteFragment extends BaseFragment {
 						mDataList.addAll(response.getData().getList());
 						getTransferUrl("5");
 					} else {
+						pb_home.setVisibility(View.GONE);
 						rl_net.setVisibility(View.VISIBLE);
 						my_order_pullList.setVisibility(View.GONE);
 						iv_no_order.setVisibility(View.GONE);
@@ -235,6 +236,7 @@ public class OrdercompleteFragment extends BaseFragment {
 						mDataList.addAll(response.getData().getList());
 						getEndUrl("6");
 					} else {
+						pb_home.setVisibility(View.GONE);
 						rl_net.setVisibility(View.VISIBLE);
 						my_order_pullList.setVisibility(View.GONE);
 						iv_no_order.setVisibility(View.GONE);
@@ -281,6 +283,7 @@ public class OrdercompleteFragment extends BaseFragment {
 						mDataList.addAll(response.getData().getList());
 						getChargeBackUrl("9");
 					} else {
+						pb_home.setVisibility(View.GONE);
 						rl_net.setVisibility(View.VISIBLE);
 						my_order_pullList.setVisibility(View.GONE);
 						iv_no_order.setVisibility(View.GONE);
@@ -355,6 +358,7 @@ public class OrdercompleteFragment extends BaseFragment {
 							mOrderOnAdapter.notifyDataSetChanged();
 						}
 					} else {
+						pb_home.setVisibility(View.GONE);
 						rl_net.setVisibility(View.VISIBLE);
 						my_order_pullList.setVisibility(View.GONE);
 						iv_no_order.setVisibility(View.GONE);
@@ -384,9 +388,10 @@ public class OrdercompleteFragment extends BaseFragment {
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		// When the fragment becomes visible again, a reload happens only if no complete load has
-		// succeeded yet. Otherwise the existing rows are kept as they are.
+		// succeeded yet and no chain is still running (the bar shows while one runs). Otherwise
+		// the existing rows are kept as they are.
 		if (!hidden) {
-			if (mOrderOnAdapter == null) {
+			if (mOrderOnAdapter == null && pb_home.getVisibility() != View.VISIBLE) {
 				getUrl("8");
 			}
 		}

@@ -180,6 +180,10 @@ public class OrderonhandFragment extends BaseFragment
         {
             //清空数据
             mDataList.clear();
+            if(mOrderOnAdapter != null)
+            {
+                mOrderOnAdapter.notifyDataSetChanged();
+            }
             GsonRequest<MyOrderListInfoNew> request = new GsonRequest<>(HttpKit.getOrderList, MyOrderListInfoNew.class,mRequestParams, new Response.Listener<MyOrderListInfoNew>() {
                 @Override
                 public void onResponse(MyOrderListInfoNew response) {
@@ -265,8 +269,11 @@ public class OrderonhandFragment extends BaseFragment
             //相当于fragment的onResume
             L.e("hidden+++++" + hidden);
             // Refetches every time the fragment becomes visible again, since with show/hide
-            // switching onResume does not run.
-            getUrl();
+            // switching onResume does not run; not while a request is still out (the bar shows),
+            // whose rows would be added twice.
+            if (pb_home.getVisibility() != View.VISIBLE) {
+                getUrl();
+            }
         }
         super.onHiddenChanged(hidden);
 

@@ -187,6 +187,9 @@ public class OrderpendingFragment extends BaseFragment {
 			// The list is cleared only when a request will actually be sent. When offline, the
 			// previous rows stay in memory while the list view is hidden.
 			mDataList.clear();
+			if (mOrderOnAdapter != null) {
+				mOrderOnAdapter.notifyDataSetChanged();
+			}
 			GsonRequest<MyOrderListInfoNew> request = new GsonRequest<MyOrderListInfoNew>(
 					HttpKit.getOrderList, MyOrderListInfoNew.class,
 					mRequestParams, new Response.Listener<MyOrderListInfoNew>() {
@@ -205,10 +208,11 @@ public class OrderpendingFragment extends BaseFragment {
 								
 								// The status 10 request starts only after the status 11 response
 								// succeeds, so requests never overlap. On any failure the chain
-								// stops, the adapter is not refreshed, and the progress bar stays
-								// visible on a non-SUCCESS status.
+								// stops, the adapter is not refreshed, and the progress bar is
+								// hidden.
 								getTransferUrl("10");
 							} else {
+								pb_home.setVisibility(View.GONE);
 								rl_net.setVisibility(View.VISIBLE);
 								my_order_pullList.setVisibility(View.GONE);
 								iv_no_order.setVisibility(View.GONE);
@@ -267,6 +271,7 @@ public class OrderpendingFragment extends BaseFragment {
 								
 								getCarryoverUrl("15");
 							} else {
+								pb_home.setVisibility(View.GONE);
 								rl_net.setVisibility(View.VISIBLE);
 								my_order_pullList.setVisibility(View.GONE);
 								iv_no_order.setVisibility(View.GONE);
@@ -345,6 +350,7 @@ public class OrderpendingFragment extends BaseFragment {
 									mOrderOnAdapter.notifyDataSetChanged();
 								}
 							} else {
+								pb_home.setVisibility(View.GONE);
 								rl_net.setVisibility(View.VISIBLE);
 								my_order_pullList.setVisibility(View.GONE);
 								iv_no_order.setVisibility(View.GONE);
@@ -375,11 +381,11 @@ public class OrderpendingFragment extends BaseFragment {
 	
 	/**
 	 * Each time the fragment becomes visible, the whole chain reloads from status 11, replacing
-	 * the list contents.
+	 * the list contents, unless a chain is still running (the bar shows while one runs).
 	 */
 	@Override
 	public void onHiddenChanged(boolean hidden) {
-		if (!hidden) {
+		if (!hidden && pb_home.getVisibility() != View.VISIBLE) {
 			getUrl("11");
 		}
 
