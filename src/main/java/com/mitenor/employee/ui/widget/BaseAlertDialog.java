@@ -78,7 +78,7 @@ public class BaseAlertDialog {
 
         dialog_buttom_no = (TextView) window
                 .findViewById(R.id.dialog_buttom_no);
-        // A null no_text keeps the layout's default text, but ok_text is set even when it is null.
+        // A null no_text or ok_text keeps the layout's default text.
         if (no_text != null)
             dialog_buttom_no.setText(no_text);
         // Type 1 hides the negative button, leaving only the confirm button.
@@ -87,7 +87,8 @@ public class BaseAlertDialog {
 
         dialog_buttom_ok = (TextView) window
                 .findViewById(R.id.dialog_buttom_ok);
-        dialog_buttom_ok.setText(ok_text);
+        if (ok_text != null)
+            dialog_buttom_ok.setText(ok_text);
 
     }
 
@@ -125,7 +126,8 @@ public class BaseAlertDialog {
     }
 
     /**
-     * The text argument is ignored; the button label comes only from the constructor.
+     * The text argument is ignored; the button label comes only from the constructor, or is the
+     * layout's 确定 when the constructor gives none.
      */
     public void setPositiveButton(String text, View.OnClickListener listener) {
         dialog_buttom_ok.setOnClickListener(listener);

@@ -240,6 +240,12 @@ public class ViewPagers implements ViewPager.OnPageChangeListener {
         }
 
         @Override
+        public int getItemPosition(Object object) {
+            // Pages are rebuilt on notifyDataSetChanged, so a new list shows its own images.
+            return POSITION_NONE;
+        }
+
+        @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             if (object != null)
                 if (object instanceof ImageView) {
