@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.mitenor.employee.R;
 import com.mitenor.employee.ui.activity.course.CourseAgainRuleActivity;
+import com.mitenor.employee.ui.activity.course.OrderOrCourseListActivity;
 import com.mitenor.employee.utils.SharedPrefsUtil;
 
 import org.junit.Test;
@@ -167,7 +169,7 @@ public class PaikeRulesTest extends PaikeSteps {
 		waitFor(() -> "请选择教师".equals(lastToast()));
 	}
 
-	/** A group is booked only when full, and only with an order for each student. */
+	/** A group is booked only when full, and only with an order for each student; members without 储值 orders list none. */
 	@Test
 	public void groupChecks() {
 		Activity objects = fromPaikeDialog("13800000086", R.id.ll_paike__12more);
@@ -185,6 +187,11 @@ public class PaikeRulesTest extends PaikeSteps {
 		tapRow(list(orders, R.id.lv_orderlist), "钱七");
 		click(orders, R.id.tv_order_chooseok);
 		assertEquals("还有学生未选订单,请选择", lastToast());
+		// 初二英语一对三's members have no 储值 orders: the list stays empty
+		Activity none = open(new Intent(app, OrderOrCourseListActivity.class).putExtra("orderType", 2).putExtra("classType", 2)
+				.putExtra("objId", "9002").putExtra("crmstudentsId", new ArrayList<>(Arrays.asList("10008", "10009"))));
+		settle(none);
+		assertNull(((ListView) none.findViewById(R.id.lv_orderlist)).getAdapter());
 	}
 
 	/** An order awaiting activation is greyed where the department asks for it, and the stand-in refuses it. */

@@ -237,10 +237,15 @@ public class OrderOrCourseListActivity extends BaseActivity {
                                 PaikeToMorePost.CrmOrder crmOrderIds = new PaikeToMorePost.CrmOrder(orderMoneyList.getStudentId(),orderMoneyList.getOrdcourse_id(),orderMoneyList.getOrder_charge(),orderMoneyList.getOrder_charging_id(),orderMoneyList.getOrder_teacher_level(),orderMoneyList.getAvaliable_amount());
                                 crmOrderIdsList.add(crmOrderIds);//一个订单对象
                                 //需要看下上头传来的系数,找到排课最大课时
-                                if (i==0){
+                                if (orderMoneyList.getAvaliable_amount() == null || orderMoneyList.getOrder_charge() == null) {
+                                    // As on the one-to-one path, no hours are worked out without
+                                    // both strings. -1 is what the caller takes for a missing
+                                    // "enableHour", and no later student raises it.
+                                    enableHour = -1;
+                                } else if (i==0){
                                     // Same minimum rule as for hour orders, using amount ÷ price ÷
-                                    // coefficient for each student. Null or non-numeric strings
-                                    // throw here, because nothing checks them first.
+                                    // coefficient for each student. A non-numeric string throws
+                                    // here.
                                     enableHour = (Float.parseFloat(orderMoneyList.getAvaliable_amount()) / Float.parseFloat(orderMoneyList.getOrder_charge())/orderMoneyList.getCofficient());
                                 }else if (enableHour >(Float.parseFloat(orderMoneyList.getAvaliable_amount()) / Float.parseFloat(orderMoneyList.getOrder_charge())/orderMoneyList.getCofficient())){
                                     enableHour = (Float.parseFloat(orderMoneyList.getAvaliable_amount()) / Float.parseFloat(orderMoneyList.getOrder_charge())/orderMoneyList.getCofficient());
@@ -520,9 +525,13 @@ public class OrderOrCourseListActivity extends BaseActivity {
                                             }
                                         }
 
+                                        // As on the hour path, a student may have no orders. If
+                                        // every student is empty, no adapter is set.
+                                        if (moneyOrdersToMoreNew.size()>0){
                                         Log.d("tga", "---合并后得到个数--" + moneyOrdersToMoreNew.size() + "--标为第一了吗--" + moneyOrdersToMoreNew.get(0).isFirstItem());
                                         moneyOrderToMoreAdapter = new MoneyOrderToMoreAdapter(OrderOrCourseListActivity.this,moneyOrdersToMoreNew);
                                         lv_orderlist.setAdapter(moneyOrderToMoreAdapter);
+                                        }
 
                                     }
                                 } else {
