@@ -6,12 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.mitenor.employee.R;
+import com.mitenor.employee.bean.course.CourseListBean.DataEntity.CoursesAllEntity;
+import com.mitenor.employee.ui.activity.course.PaikeActivity;
 import com.mitenor.employee.ui.activity.detailinfo.PaikeInfoActivity;
 
 import org.junit.Test;
+
+import java.util.Locale;
 
 /** J38 a plan's detail, J39 消课, J40 取消消课, J41 delete; which buttons a role and a plan's state allow. */
 public class PlanTest extends CourseScreens {
@@ -138,6 +144,37 @@ public class PlanTest extends CourseScreens {
 		assertEquals("30.0", remaining("10005"));
 		assertEquals("30.0", remaining("10006"));
 		assertTrue(fromMessage(lesson(2, "张三")).findViewById(R.id.bt_courseinfo_adjust).hasOnClickListeners());
+	}
+
+	/** A student's lesson list on a device that writes a decimal comma shows its month totals; 消课 offline puts the spinner away. */
+	@Test
+	public void lessonListOnADecimalCommaDeviceAndConsumeOffline() {
+		login(STAFF);
+		String id = lesson(-2, "张三").getString("coursePlanId");
+		Locale before = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			PaikeActivity paike = open(new Intent(app, PaikeActivity.class).putExtra("objId", "10001"));
+			settle(paike);
+			ExpandableListView list = paike.findViewById(R.id.ev_all_class);
+			ExpandableListAdapter a = list.getExpandableListAdapter();
+			assertTrue(text(a.getGroupView(0, false, null, list), R.id.tv_xiaoke_num).startsWith("消课"));
+			for (int g = 0; g < a.getGroupCount(); g++) {
+				for (int c = 0; c < a.getChildrenCount(g); c++) {
+					if (id.equals(((CoursesAllEntity) a.getChild(g, c)).getCoursePlanId())) {
+						network(false);
+						a.getChildView(g, c, false, null, list).findViewById(R.id.bt_paike_past).performClick();
+						tapDialog(R.id.dialog_buttom_ok);
+						assertFalse(spinning());
+						assertFalse(lesson(-2, "张三").getBooleanValue("isPast"));
+						return;
+					}
+				}
+			}
+			throw new AssertionError("lesson not listed");
+		} finally {
+			Locale.setDefault(before);
+		}
 	}
 
 	/** Hours the student's order course has not spent (original_num). */

@@ -65,6 +65,19 @@ public class ScheduleTest extends CourseScreens {
 		assertEquals("张三", rows(list));
 	}
 
+	/** Offline a filter finds nothing: no row of the list it emptied stays on show, and back online it loads. */
+	@Test
+	public void offlineFilterLeavesNoRowsOfTheEmptiedList() {
+		Activity list = openDay(login(PRINCIPAL), 2);
+		network(false);
+		filter(list, R.id.ll_student, R.id.re_sort3);
+		assertTrue(shown(list, R.id.rl_net));
+		assertFalse(shown(list, R.id.lv_class_show));
+		network(true);
+		filter(list, R.id.ll_student, R.id.re_sort3);
+		assertEquals("钱二", rows(list));
+	}
+
 	@Test
 	public void calendarFollowsScope() {
 		Activity home = login(PRINCIPAL);

@@ -202,7 +202,7 @@ public class CoursePlanActivity extends BaseActivity implements OnClickListener 
         // Every plain day load resets the course selection to the first course option, "tag_5".
         course_id = "tag_5";
         // The list is cleared before the request. If the request fails or there is no network, the
-        // old items are gone from the data, although the adapter is not replaced.
+        // old items are gone from the data, so the list is hidden until a load shows it again.
         listOrder.clear();
         if (NetworkUtils.isConnectInternet(this)) {
             GsonRequest<CourseListBean> request = new GsonRequest<CourseListBean>(
@@ -267,8 +267,9 @@ public class CoursePlanActivity extends BaseActivity implements OnClickListener 
             });
             mQueue.add(request);
         } else {
-            // With no connection no request is queued. Only the progress indicator is hidden and
-            // the network banner is shown.
+            // With no connection no request is queued. As on a request error, the emptied list
+            // is hidden behind the empty-result image and the network banner is shown.
+            changeView(true);
             hideProgress();
             Toast.makeText(this, "网络不给力，请检查网络", Toast.LENGTH_SHORT).show();
             rl_net.setVisibility(View.VISIBLE);
@@ -817,6 +818,7 @@ public class CoursePlanActivity extends BaseActivity implements OnClickListener 
             });
             mQueue.add(request);
         } else {
+            changeView(true);
             hideProgress();
             Toast.makeText(this, "网络不给力，请检查网络", Toast.LENGTH_SHORT).show();
             rl_net.setVisibility(View.VISIBLE);
@@ -905,6 +907,7 @@ public class CoursePlanActivity extends BaseActivity implements OnClickListener 
             });
             mQueue.add(request);
         } else {
+            changeView(true);
             hideProgress();
             Toast.makeText(this, "网络不给力，请检查网络", Toast.LENGTH_SHORT).show();
             rl_net.setVisibility(View.VISIBLE);

@@ -36,9 +36,11 @@ import com.mitenor.employee.volley.change.GsonRequest;
 import com.mitenor.employee.volley.change.VolleyErrorHelper;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /*
@@ -179,10 +181,11 @@ public class PaikeActivity extends BaseActivity {
     /**
      * Rounds to two decimals by formatting with ".00" and parsing the text back. For example,
      * 1.456f formats as "1.46" and returns 1.46f, and 3f formats as "3.00" and returns 3.0f.
-     * DecimalFormat rounds HALF_EVEN by default.
+     * DecimalFormat rounds HALF_EVEN by default. The point is a "." whatever the device's locale,
+     * so parseFloat can read the text back.
      */
     private float get1wei(float num) {
-        DecimalFormat decimalFormat = new DecimalFormat(".00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
+        DecimalFormat decimalFormat = new DecimalFormat(".00", DecimalFormatSymbols.getInstance(Locale.US));//构造方法的字符格式这里如果小数不足2位,会以0补足.
         float aa = Float.parseFloat(decimalFormat.format(num));
         Log.d("Tag", "---传过来的小数--" + num + "--处理后-" + aa);
         return aa;
@@ -457,6 +460,8 @@ public class PaikeActivity extends BaseActivity {
                     }
                 });
                 mQueue.add(request);
+            } else {
+                hideProgress();
             }
         }
 
