@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.mitenor.employee.R;
 import com.mitenor.employee.bean.course.TeacherListBean.Data.TeacherList;
@@ -17,6 +18,14 @@ import com.mitenor.employee.ui.activity.course.ChooseTeachActivity;
 import com.mitenor.employee.utils.pullrefreshview.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import backend.BackendServer;
 
 /** J42 调课: subject, teacher, date, time, hours and way; not enough hours; S10 the teacher search. */
 public class AdjustTest extends CourseScreens {
@@ -81,11 +90,16 @@ public class AdjustTest extends CourseScreens {
 		assertEquals("1", moved.getString("typeO2o"));
 	}
 
+	/** Books 赵一 a trial lesson of an hour tomorrow, as 孙顾问. */
+	private static void trialTomorrow() {
+		api("13800000040", "/classHour/CreatCoursePlan", "{\"type\":3,\"crmStudentId\":\"10021\",\"studentName\":\"赵一\",\"schoolId\":11,"
+				+ "\"subjectId\":1,\"userId\":2005,\"coursetime\":[{\"start\":" + at(1, "10:00") + ",\"end\":" + at(1, "11:00") + "}]}");
+	}
+
 	/** A trial lesson may not grow past the lead's trial hours left (both of his two are booked). */
 	@Test
 	public void notEnoughHoursRefused() {
-		api("13800000040", "/classHour/CreatCoursePlan", "{\"type\":3,\"crmStudentId\":\"10021\",\"studentName\":\"赵一\",\"schoolId\":11,"
-				+ "\"subjectId\":1,\"userId\":2005,\"coursetime\":[{\"start\":" + at(1, "10:00") + ",\"end\":" + at(1, "11:00") + "}]}");
+		trialTomorrow();
 		Activity update = adjustScreen(login("13800000040"), 1, "赵一");
 		assertEquals("1.0课时", text(update, R.id.tv_course_time_type_value));
 		pick(update, R.id.rl_course_time_type, 2);
@@ -94,6 +108,64 @@ public class AdjustTest extends CourseScreens {
 		assertEquals("课时不够", lastToast());
 		assertFalse(update.isFinishing());
 		assertEquals("1.0", lesson(1, "赵一").getString("courseNum"));
+	}
+
+	/** Offline, 确定 on a trial lesson (its hours are asked first) and a new adjust screen say so and put the spinner away. */
+	@Test
+	public void offlineAdjustSaysSo() {
+		trialTomorrow();
+		Activity update = adjustScreen(login("13800000040"), 1, "赵一");
+		network(false);
+		click(update, R.id.bt_paike_update_sure);
+		assertFalse(spinning());
+		assertEquals("网络异常", lastToast());
+		ShadowToast.reset();
+		open(update.getIntent());
+		assertFalse(spinning());
+		assertEquals("网络异常", lastToast());
+	}
+
+	/** The teacher list shows its rows after an empty load (on resume) and after a failed one (重新加载 hides its bar). */
+	@Test
+	public void teacherListShowsAfterEmptyOrFailedLoad() throws Exception {
+		login(STAFF);
+		JSONArray subjects = teacher("刘老师").getJSONArray("subjects");
+		subjects.remove(Integer.valueOf(4));
+		ActivityController<ChooseTeachActivity> c = Robolectric.buildActivity(ChooseTeachActivity.class,
+				new Intent(app, ChooseTeachActivity.class).putExtra("subjectId", 4).putExtra("backId", 3)).setup();
+		ChooseTeachActivity choose = c.get();
+		settle(choose);
+		assertTrue(shown(choose, R.id.iv_no_content));
+		// 刘老师 teaches 物理 again; the user comes back to the list
+		subjects.add(4);
+		c.pause().resume();
+		settle(choose);
+		assertTrue(shown(choose, R.id.pv_teach_list));
+		assertFalse(shown(choose, R.id.iv_no_content));
+		network(false);
+		c.pause().resume();
+		settle(choose);
+		assertTrue(shown(choose, R.id.rl_net));
+		network(true);
+		click(choose, R.id.bt_refresh);
+		settle(choose);
+		assertFalse(shown(choose, R.id.rl_net));
+		tapTeacher(choose, "刘老师");
+	}
+
+	@SuppressWarnings("unchecked")
+	private static JSONObject teacher(String name) throws Exception {
+		Field db = BackendServer.class.getDeclaredField("db");
+		db.setAccessible(true);
+		Object store = db.get(null);
+		Field f = store.getClass().getDeclaredField("teachers");
+		f.setAccessible(true);
+		for (JSONObject t : (List<JSONObject>) f.get(store)) {
+			if (name.equals(t.getString("name"))) {
+				return t;
+			}
+		}
+		throw new AssertionError("no teacher " + name);
 	}
 
 	/** S10: a teacher found by the search comes back to the adjust screen, not to trial scheduling. */

@@ -198,6 +198,8 @@ public class ChooseTeachActivity extends BaseActivity {
                             finishUpOrDown();
                             pv_teach_list.setLastUpdatedLabel(TimeUtil.getStringDate());
                             if(!StringUtils.isEmpty(response.getStatus())&&response.getStatus().equals("SUCCESS")){
+                                // A loaded page puts away the retry bar of an earlier failure.
+                                rl_net.setVisibility(View.GONE);
                                 teacherList = response.getData().getList();
                                 // pageNum 0 means this is the first page after a refresh; an empty
                                 // result there shows the no-teacher image instead of the list.
@@ -210,6 +212,10 @@ public class ChooseTeachActivity extends BaseActivity {
                                         // pageNum only advances on a non-empty page, so an empty
                                         // page is requested again on the next pull up.
                                         pageNum++;
+                                        // As for a later page, the list comes back into view over
+                                        // the no-teacher image of an earlier empty load.
+                                        iv_no_content.setVisibility(View.GONE);
+                                        pv_teach_list.setVisibility(View.VISIBLE);
                                         teachListAdapter = new TeachListAdapter(ChooseTeachActivity.this, teacherList);
                                         teaLv.setAdapter(teachListAdapter);
                                         // Clears the accumulated list before adding the new first

@@ -322,8 +322,11 @@ public class PaikeUpdateActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void getCourseData() {
-        // Offline start leaves the progress indicator showing, because nothing here hides it.
+        // As in pushUpdate, an offline start hides the progress indicator from initView and tells
+        // the user.
         if (!NetworkUtils.isConnectInternet(PaikeUpdateActivity.this)) {
+            hideProgress();
+            Toast.makeText(PaikeUpdateActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -485,8 +488,11 @@ public class PaikeUpdateActivity extends BaseActivity implements View.OnClickLis
 
 
     private void getLeaderCoursePlans(){
-        // Offline returns without hiding the progress indicator shown by the submit click.
+        // As in pushUpdate, offline hides the progress indicator shown by the submit click and
+        // tells the user.
         if (!NetworkUtils.isConnectInternet(PaikeUpdateActivity.this)) {
+            hideProgress();
+            Toast.makeText(PaikeUpdateActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             return;
         }
         Map<String, String> params = new HashMap<>();
@@ -518,7 +524,7 @@ public class PaikeUpdateActivity extends BaseActivity implements View.OnClickLis
 
 
     private void pushUpdate(String s) {
-        // Unlike the other requests, an offline submit hides progress and tells the user.
+        // An offline submit hides progress and tells the user.
         if (!NetworkUtils.isConnectInternet(PaikeUpdateActivity.this)) {
             hideProgress();
             Toast.makeText(PaikeUpdateActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
