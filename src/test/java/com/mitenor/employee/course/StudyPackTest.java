@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONArray;
@@ -44,6 +45,21 @@ public class StudyPackTest extends CourseScreens {
 		JSONArray packs = detail(lesson(-2, "张三")).getJSONArray("studyPackDetail");
 		assertEquals("1", packs.getJSONObject(0).getString("sutdypackType"));
 		assertEquals("0", packs.getJSONObject(0).getString("isDelivered"));
+	}
+
+	/** 发送 offline, and a pack whose file the server lacks: the screen says so and puts its spinner away. */
+	@Test
+	public void offlineSendAndMissingFileSaySo() {
+		Activity pack = openPack(openPlan(login(TEACHER), -2, "张三"), R.id.rl_course_keqianzuoye);
+		network(false);
+		click(pack, R.id.bt_browse_post);
+		assertFalse(spinning());
+		assertEquals("网络不给力，请检查网络", lastToast());
+		assertTrue(shown(pack, R.id.bt_browse_post));
+		network(true);
+		open(new Intent(pack.getIntent()).putExtra("url", "none.pdf"));
+		waitFor(() -> !spinning());
+		assertEquals("数据请求失败", lastToast());
 	}
 
 	@Test

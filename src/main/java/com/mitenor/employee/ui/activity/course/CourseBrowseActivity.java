@@ -213,8 +213,8 @@ public class CourseBrowseActivity extends BaseActivity implements DownloadFile.L
         bt_browse_post.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The progress shown here is hidden only inside the response callbacks, so when
-                // there is no network it stays on screen.
+                // The progress shown here is hidden in the response callbacks, or by postPage
+                // when there is no network.
                 showProgress();
                 postPage(postid);
             }
@@ -256,6 +256,9 @@ public class CourseBrowseActivity extends BaseActivity implements DownloadFile.L
                     }
             );
             mQueue.add(request);
+        } else {
+            hideProgress();
+            Toast.makeText(CourseBrowseActivity.this, "网络不给力，请检查网络", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -287,12 +290,12 @@ public class CourseBrowseActivity extends BaseActivity implements DownloadFile.L
     }
 
     /**
-     * A failed download leaves no message, and the progress bar stays up because hideProgress is
-     * never called here.
+     * A failed download puts the progress bar away and tells the user; no PDF is loaded.
      */
     @Override
     public void onFailure(Exception e) {
-
+        hideProgress();
+        Toast.makeText(CourseBrowseActivity.this, "数据请求失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override
