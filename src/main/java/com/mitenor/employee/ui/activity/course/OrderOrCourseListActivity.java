@@ -528,9 +528,9 @@ public class OrderOrCourseListActivity extends BaseActivity {
                                         // As on the hour path, a student may have no orders. If
                                         // every student is empty, no adapter is set.
                                         if (moneyOrdersToMoreNew.size()>0){
-                                        Log.d("tga", "---合并后得到个数--" + moneyOrdersToMoreNew.size() + "--标为第一了吗--" + moneyOrdersToMoreNew.get(0).isFirstItem());
-                                        moneyOrderToMoreAdapter = new MoneyOrderToMoreAdapter(OrderOrCourseListActivity.this,moneyOrdersToMoreNew);
-                                        lv_orderlist.setAdapter(moneyOrderToMoreAdapter);
+                                            Log.d("tga", "---合并后得到个数--" + moneyOrdersToMoreNew.size() + "--标为第一了吗--" + moneyOrdersToMoreNew.get(0).isFirstItem());
+                                            moneyOrderToMoreAdapter = new MoneyOrderToMoreAdapter(OrderOrCourseListActivity.this,moneyOrdersToMoreNew);
+                                            lv_orderlist.setAdapter(moneyOrderToMoreAdapter);
                                         }
 
                                     }
