@@ -91,7 +91,8 @@ final class LoginApi {
 		if (Store.find(db.staff, "account", account) == null) {
 			return failText("账号不存在");
 		}
-		if (s == null || System.currentTimeMillis() - s.getLongValue("verified") > TEN_MINUTES) {
+		if (s == null || !s.getString("code").equals(r.str("code"))
+				|| System.currentTimeMillis() - s.getLongValue("verified") > TEN_MINUTES) {
 			return failText("请先验证手机验证码");
 		}
 		if (!r.has("password")) {

@@ -234,6 +234,7 @@ public class SmsCheckActivity extends BaseActivity implements
 		Map<String ,String> params=new HashMap<>();
 		params.put("account",phonenumb);
 		params.put("password",password);
+		params.put("code",phonecode);
 		String param =JSON.toJSONString(params);
 		GsonRequest<ResultInfo> request = new GsonRequest<ResultInfo>(Request.Method.POST,HttpKit.UpdatePassword, ResultInfo.class, param,
 				new Response.Listener<ResultInfo>() {

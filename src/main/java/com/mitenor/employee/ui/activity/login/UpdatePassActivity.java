@@ -249,6 +249,7 @@ public class UpdatePassActivity extends BaseActivity implements
 		Map<String ,String> params=new HashMap<>();
 		params.put("account",account);
 		params.put("password",password);
+		params.put("code",phonecode);
 		String param = JSON.toJSONString(params);
 		GsonRequest<ResultInfo> request = new GsonRequest<ResultInfo>(Request.Method.POST,
 				HttpKit.UpdatePassword, ResultInfo.class, param,
