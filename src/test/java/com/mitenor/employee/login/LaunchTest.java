@@ -2,6 +2,8 @@ package com.mitenor.employee.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,8 +19,11 @@ import com.mitenor.employee.ui.activity.HomeActivity;
 import com.mitenor.employee.ui.activity.launcher.LauncherActivity;
 import com.mitenor.employee.ui.activity.login.GuideActivity;
 import com.mitenor.employee.ui.activity.login.LoginActivity;
+import com.mitenor.employee.utils.SharedPrefsUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -44,6 +49,21 @@ public class LaunchTest extends AppTest {
 		assertEquals(LoginActivity.class, launch().getClass());
 		login("13800000086");
 		assertEquals(HomeActivity.class, launch().getClass());
+	}
+
+	/** Back during the splash starts no screen; turning the device during it starts the next screen once. */
+	@Test
+	public void backOrTurnDuringSplashStartsTheNextScreenOnlyOnce() throws Exception {
+		SharedPrefsUtil.putValue("verisionName", app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName);
+		LauncherActivity left = open(LauncherActivity.class);
+		left.onBackPressed();
+		assertTrue(left.isFinishing());
+		ActivityController<LauncherActivity> turned = Robolectric.buildActivity(LauncherActivity.class).setup();
+		turned.recreate();
+		// the splash tasks run one after another, so both earlier ones have ended when the last one has
+		waitFor(turned.get()::isFinishing);
+		assertNotNull(shadowOf(app).getNextStartedActivity());
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	/** Starts the app from its icon; returns the screen the splash hands over to (a first run waits 10 s). */

@@ -17,7 +17,7 @@ import java.io.File;
 
 /**
  * Runs the splash delay on a background thread, then picks the next screen on the UI thread and
- * closes the launcher.
+ * closes the launcher; the task of a launcher left or recreated during the delay starts nothing.
  */
 class MyAsyncTask extends AsyncTask<Integer, Integer, String> {
 
@@ -58,6 +58,9 @@ class MyAsyncTask extends AsyncTask<Integer, Integer, String> {
 
 	@Override
 	protected void onPostExecute(String result) {
+		if (activity.isFinishing() || activity.isDestroyed()) {
+			return;
+		}
 		//引导页
 		String guide_one = SharedPrefsUtil.getValue("guide_one",null,"data");
 
