@@ -16,6 +16,7 @@ import com.mitenor.employee.AppTest;
 import com.mitenor.employee.R;
 import com.mitenor.employee.ui.activity.HomeActivity;
 import com.mitenor.employee.ui.activity.login.LoginActivity;
+import com.mitenor.employee.ui.activity.login.RegisterActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,6 +63,14 @@ public class LoginTest extends AppTest {
 		waitFor(() -> "用户名或密码错误".equals(lastToast()));
 		assertFalse(login.isFinishing());
 		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	/** 注册账号 opens the register screen. */
+	@Test
+	public void registerTextOpensRegisterScreen() {
+		LoginActivity login = open(LoginActivity.class);
+		tapAfterPause(login, R.id.register);
+		assertEquals(RegisterActivity.class, openNext().getClass());
 	}
 
 	private SharedPreferences prefs() {

@@ -121,6 +121,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     startActivity(in);
                     overridePendingTransition(R.anim.f_right_t_left, 0);
                     break;
+                case R.id.register:
+                    startActivity(new Intent(this, RegisterActivity.class));
+                    overridePendingTransition(R.anim.f_right_t_left, 0);
+                    break;
 
                 default:
                     break;
