@@ -28,11 +28,10 @@ public class CourseHourListBean extends BaseJson{
         }
 
         /**
-         * Serializable, but as an inner class it also holds a reference to its enclosing Data,
-         * which holds CourseHourListBean; those outer classes do not implement Serializable, so
-         * serializing a StudentOrder can fail.
+         * Serializable; static, so it holds no reference to its enclosing Data or
+         * CourseHourListBean, which do not implement Serializable.
          */
-        public class StudentOrder implements Serializable{
+        public static class StudentOrder implements Serializable{
             private String studentId;
             /**
              * A StudentOrder can nest further StudentOrder items, so one record may act as a group

@@ -81,11 +81,10 @@ public class MoneyOrderListBean extends BaseJson {
 		}
 
 		/**
-		 * Serializable, but as an inner class of Data, which is not Serializable, it keeps a
-		 * hidden reference to that enclosing Data, so serializing an OrderList also tries to write
-		 * the Data.
+		 * Serializable; static, so it keeps no hidden reference to the enclosing Data, which is not
+		 * Serializable.
 		 */
-		public class OrderList implements Serializable {
+		public static class OrderList implements Serializable {
 
 			/**
 			 * Amounts and prices are kept as strings, so any arithmetic on them must parse first
