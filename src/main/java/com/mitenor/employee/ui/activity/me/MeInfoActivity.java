@@ -102,9 +102,8 @@ public class MeInfoActivity extends BaseActivity {
                 @Override
                 public void onResponse(MeInfoJson response) {
                     hideProgress();
-                    // getData() is read before the empty check, so a response without data throws
-                    // here rather than reaching the else branch.
-                    if (!StringUtils.isEmpty(response.getData().toString())) {
+                    // A response without data reaches the else branch and its error toast.
+                    if (response.getData() != null && !StringUtils.isEmpty(response.getData().toString())) {
                         initChildView(response.getData());
                     } else {
                         Toast.makeText(getApplicationContext(), "success" + response.getError(), Toast.LENGTH_SHORT).show();
