@@ -76,7 +76,7 @@ public class IntentionObjectActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// Stores this value under "which_radio" before HomeActivity is opened.
-				SharedPrefsUtil.putValue("which_radio", "2131624263");
+				SharedPrefsUtil.putValue("which_radio", R.id.rb_home + "");
 				startActivity(new Intent(IntentionObjectActivity.this, HomeActivity.class));
 				finish();
 			}
@@ -275,7 +275,7 @@ public class IntentionObjectActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// The hardware back key repeats the back button: it stores the same preference value,
 			// then opens HomeActivity and closes this screen.
-			SharedPrefsUtil.putValue("which_radio", "2131624263");
+			SharedPrefsUtil.putValue("which_radio", R.id.rb_home + "");
 			startActivity(new Intent(IntentionObjectActivity.this, HomeActivity.class));
 			finish();
 		}

@@ -59,10 +59,10 @@ public class IntentionCustomerActivity extends BaseActivity {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This exact string is written to "which_radio" before HomeActivity is opened, so
+                // The home tab's id is written to "which_radio" before HomeActivity is opened, so
                 // the home screen can read it to pick a tab; keep it in step with whatever
                 // HomeActivity compares it against.
-                SharedPrefsUtil.putValue("which_radio", "2131624263");
+                SharedPrefsUtil.putValue("which_radio", R.id.rb_home + "");
                 startActivity(new Intent(IntentionCustomerActivity.this, HomeActivity.class));
                 finish();
             }
@@ -189,7 +189,7 @@ public class IntentionCustomerActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            SharedPrefsUtil.putValue("which_radio", "2131624263");
+            SharedPrefsUtil.putValue("which_radio", R.id.rb_home + "");
             startActivity(new Intent(this, HomeActivity.class));
             finish();
         }

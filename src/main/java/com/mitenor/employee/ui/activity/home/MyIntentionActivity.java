@@ -91,7 +91,7 @@ public class MyIntentionActivity extends BaseActivity {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SharedPrefsUtil.putValue("which_radio", "2131624263");
+                SharedPrefsUtil.putValue("which_radio", R.id.rb_home + "");
                 startActivity(new Intent(MyIntentionActivity.this, HomeActivity.class));
                 finish();
             }
@@ -251,7 +251,7 @@ public class MyIntentionActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            SharedPrefsUtil.putValue("which_radio", "2131624263");
+            SharedPrefsUtil.putValue("which_radio", R.id.rb_home + "");
             startActivity(new Intent(this, HomeActivity.class));
             finish();
         }

@@ -62,7 +62,7 @@ public class MyStudentActivity extends BaseActivity {
             public void onClick(View view) {
                 // This value must stay identical to the one written in onKeyDown, because both
                 // paths go back to HomeActivity the same way.
-                SharedPrefsUtil.putValue("which_radio", "2131624263");
+                SharedPrefsUtil.putValue("which_radio", R.id.rb_home + "");
                 startActivity(new Intent(MyStudentActivity.this, HomeActivity.class));
                 finish();
             }
@@ -225,7 +225,7 @@ public class MyStudentActivity extends BaseActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back opens HomeActivity with the same stored value as the on-screen back button, and
             // then closes this screen.
-            SharedPrefsUtil.putValue("which_radio", "2131624263");
+            SharedPrefsUtil.putValue("which_radio", R.id.rb_home + "");
             startActivity(new Intent(MyStudentActivity.this, HomeActivity.class));
             finish();
         }

@@ -47,9 +47,8 @@ public class MessageActivity extends BaseActivity {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Stores the tab id as a string for HomeActivity to restore; the literal has to
-                // match that tab's generated resource id.
-                SharedPrefsUtil.putValue("which_radio","2131624265");
+                // Stores the Me tab's id as a string for HomeActivity to restore.
+                SharedPrefsUtil.putValue("which_radio",R.id.rb_me + "");
                 startActivity(new Intent(MessageActivity.this,HomeActivity.class));
                 finish();
             }

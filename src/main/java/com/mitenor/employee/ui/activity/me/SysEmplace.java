@@ -225,7 +225,7 @@ public class SysEmplace extends BaseActivity implements View.OnClickListener{
                 }
                 SharedPrefsUtil.clearData("youwin_teacher_sp");
                 //清除选中的布局
-                SharedPrefsUtil.putValue("which_radio", "2131624263");
+                SharedPrefsUtil.putValue("which_radio", R.id.rb_home + "");
 
                 FileUtils.deleteDir(new File(FileUtils.getExternalStoragePath()));
                 Intent intent1 = new Intent(this, LoginActivity.class);
