@@ -40,6 +40,7 @@ public class IOUtils {
 			return mgList==null?0:mgList.size();
 		} catch (DbException e) {
 			e.printStackTrace();
+			pushDb.close();
 		}finally {
 			// A return in finally discards any exception, so a failed query still returns 0 and
 			// the caller cannot tell it from an empty table.

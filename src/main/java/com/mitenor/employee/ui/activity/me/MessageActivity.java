@@ -79,6 +79,7 @@ public class MessageActivity extends BaseActivity {
             pushDb.close();
         } catch (DbException e) {
             e.printStackTrace();
+            pushDb.close();
         }
         // Only a null result shows the empty image; an empty list still shows the ListView.
         if (mr==null){
