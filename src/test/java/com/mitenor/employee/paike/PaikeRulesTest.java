@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.mitenor.employee.R;
 import com.mitenor.employee.ui.activity.course.CourseAgainRuleActivity;
 import com.mitenor.employee.utils.SharedPrefsUtil;
@@ -63,6 +65,56 @@ public class PaikeRulesTest extends PaikeSteps {
 	}
 
 	private static final DateTimeFormatter HM = DateTimeFormatter.ofPattern("HH:mm");
+
+	/** A length picked on one order is not carried to the next: 初二物理赠课's 3.5 hours hold three lessons of 1. */
+	@Test
+	public void anotherOrderCountsItsOwnHours() {
+		Activity paike = oneToOne("13800000086", "张三", R.id.ll_order_keshi);
+		order(paike, "初二数学一对一");
+		pick(paike, R.id.rl_course_time_type, 4);
+		order(paike, "初二物理赠课");
+		assertEquals("1.0课时", text(paike, R.id.tv_course_time_type_value));
+		pick(paike, R.id.rl_course_sub, 3);
+		teacher(paike, "刘老师");
+		pickTime(paike, at(4, 20, 30));
+		titleRight(paike);
+		assertEquals(Arrays.asList("1次", "2次", "3次"), offered(next(), R.id.rl_again_num));
+	}
+
+	/** A group's orders chosen again after a longer lesson was picked count lessons of the length shown again. */
+	@Test
+	public void groupOrdersChosenAgainCountAfresh() {
+		Activity paike = group("13800000086", "初二数学一对二", R.id.ll_order_keshi);
+		order(paike, "钱七", "孙八");
+		pick(paike, R.id.rl_course_time_type, 4);
+		order(paike, "钱七", "孙八");
+		assertEquals("1.0课时", text(paike, R.id.tv_course_time_type_value));
+		pick(paike, R.id.rl_course_sub, 1);
+		teacher(paike, "刘老师");
+		pickTime(paike, at(5, 20, 30));
+		titleRight(paike);
+		List<Object> counts = offered(next(), R.id.rl_again_num);
+		assertEquals("31次", counts.get(counts.size() - 1));
+	}
+
+	/** A group of one is booked on its one student's order. */
+	@Test
+	public void groupOfOne() throws Exception {
+		JSONObject g = entry("groups", 9001);
+		g.put("capacity", 1);
+		g.getJSONArray("members").remove(1);
+		Activity paike = group("13800000086", "初二数学一对二", R.id.ll_order_keshi);
+		order(paike, "钱七");
+		pick(paike, R.id.rl_course_sub, 1);
+		teacher(paike, "刘老师");
+		ZonedDateTime t = at(5, 20, 30);
+		pickTime(paike, t);
+		click(paike, R.id.bt_paike_sure);
+		confirm();
+		waitFor(paike::isFinishing);
+		assertEquals("排课成功", lastToast());
+		assertEquals(1, lessonAt(t).getCoursePlanList().size());
+	}
 
 	/** A 储值 order may end on a lesson it pays less than an hour short of (4920 at 180: 28 lessons of 1); the stand-in agrees. */
 	@Test
@@ -165,6 +217,30 @@ public class PaikeRulesTest extends PaikeSteps {
 		pick(paike, R.id.rl_course_sub, 1);
 		titleRight(paike);
 		waitFor(() -> "请选择教师".equals(lastToast()));
+	}
+
+	/** An empty list's notice goes once a later pull finds rows: 何校长's school before 冯同学 and a group join it. */
+	@Test
+	public void emptyListsFillOnPull() throws Exception {
+		JSONObject student = entry("customers", 10031);
+		student.put("dept", "11");
+		Activity objects = fromPaikeDialog("13900000079", R.id.ll_paike_121);
+		settle(objects);
+		assertEquals("暂无排课学员", text(objects, R.id.tv_nowhat_object));
+		student.put("dept", "12");
+		pullDown(objects, R.id.pv_judge_no);
+		row(list(objects, R.id.pv_judge_no), "冯同学");
+		assertEquals(View.GONE, objects.findViewById(R.id.iv_no_object_bg).getVisibility());
+		assertEquals(View.GONE, objects.findViewById(R.id.tv_nowhat_object).getVisibility());
+
+		click(objects, R.id.rb_judge_yes);
+		settle(objects);
+		assertEquals("暂无排课班组", text(objects, R.id.tv_nowhat_object));
+		entry("groups", 9001).put("dept", "12");
+		pullDown(objects, R.id.pv_judge_yes);
+		row(list(objects, R.id.pv_judge_yes), "初二数学一对二");
+		assertEquals(View.GONE, objects.findViewById(R.id.iv_no_object_bg).getVisibility());
+		assertEquals(View.GONE, objects.findViewById(R.id.tv_nowhat_object).getVisibility());
 	}
 
 	/** A group is booked only when full, and only with an order for each student. */

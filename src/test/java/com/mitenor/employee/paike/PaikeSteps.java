@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.mitenor.employee.AppTest;
 import com.mitenor.employee.R;
 import com.mitenor.employee.bean.course.CourseListBean.DataEntity.CoursesAllEntity;
@@ -21,6 +22,7 @@ import com.mitenor.employee.utils.pullrefreshview.PullToRefreshBase;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -30,6 +32,8 @@ import java.util.Calendar;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import backend.BackendServer;
 
 /** Steps of the scheduling jobs as a user takes them: tiles, rows, pickers, results, dialogs. */
 abstract class PaikeSteps extends AppTest {
@@ -95,6 +99,12 @@ abstract class PaikeSteps extends AppTest {
 		Activity teachers = openNext();
 		tapRow(list(teachers, R.id.pv_teach_list), name);
 		choose(paike, teachers);
+	}
+
+	/** Pulls a pull-to-refresh list down: it reloads its first page. */
+	static void pullDown(Activity a, int id) {
+		((PullToRefreshBase<?>) a.findViewById(id)).doPullRefreshing(true, 0);
+		idle();
 	}
 
 	/** The list behind a (pull-to-refresh) list view, once it has rows. */
@@ -204,6 +214,21 @@ abstract class PaikeSteps extends AppTest {
 			out.add((CoursesAllEntity) lv.getAdapter().getItem(i));
 		}
 		return out;
+	}
+
+	/** The stand-in's entry of a list (groups, customers, teachers) with the id, as the school's staff change it meanwhile. */
+	static JSONObject entry(String list, long id) throws Exception {
+		Field db = BackendServer.class.getDeclaredField("db");
+		db.setAccessible(true);
+		Object s = db.get(null);
+		Field f = s.getClass().getDeclaredField(list);
+		f.setAccessible(true);
+		for (Object e : (List<?>) f.get(s)) {
+			if (((JSONObject) e).getLongValue("id") == id) {
+				return (JSONObject) e;
+			}
+		}
+		throw new AssertionError("no " + list + " " + id);
 	}
 
 	/** The day list's lesson that starts at t, or null. */

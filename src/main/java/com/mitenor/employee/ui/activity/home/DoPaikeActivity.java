@@ -671,7 +671,8 @@ public class DoPaikeActivity extends BaseActivity implements View.OnClickListene
                 tv_course_name_value.setText(data.getStringExtra("orderTitle"));
                 courseType = data.getIntExtra("courseType", 0);
                 // Changing the order resets the lesson length to the first option for its
-                // courseType. It also recomputes the slot end.
+                // courseType, to be checked against the new order's hours. It also recomputes the
+                // slot end.
                 handleDateView(courseType);
                 // A missing extra gives -1, which makes getMaxClassNum refuse booking.
                 enableHour = data.getFloatExtra("enableHour", -1);
@@ -776,6 +777,7 @@ public class DoPaikeActivity extends BaseActivity implements View.OnClickListene
         Log.d("Tag", "----现在是哪个courseType呢--" + courseType);
         oppvHour.setPicker(Constants.getHourTypeList(courseType));
         keshi = Constants.getHourTypeList(courseType).get(0);
+        hourChanged = false;
         if (courseType == 1) {
             coursePostBean.getCoursetime().get(0).setEnd(coursePostBean.getCoursetime().get(0).getStart() + (long) (Constants.getHourTypeList(courseType).get(0) * 3600000));
         } else {

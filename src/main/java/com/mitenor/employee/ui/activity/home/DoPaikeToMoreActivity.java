@@ -646,8 +646,7 @@ public class DoPaikeToMoreActivity extends BaseActivity implements View.OnClickL
                 // order list, matching the orderType used as the request code. Code 2 also carries
                 // a grade id.
                 choosePosition= (List<Integer >) data.getSerializableExtra("choosePositions");
-                // This log reads index 1, so it needs at least two chosen positions.
-                Log.d("Tag","---课时接受到的位置--"+choosePosition.size()+"--"+choosePosition.get(1));
+                Log.d("Tag","---课时接受到的位置--"+choosePosition.size()+"--"+choosePosition);
                 coursePostBean.setCrmOrder((List) data.getSerializableExtra("crmOrderIds"));
                 coursePostBean.setCoefficients((List) data.getSerializableExtra("coefficients"));
                 courseType = data.getIntExtra("courseType", 0);
@@ -740,9 +739,11 @@ public class DoPaikeToMoreActivity extends BaseActivity implements View.OnClickL
     private void handleDateView(int courseType) {
         Log.d("Tag", "----现在是哪个courseType呢--" + courseType);
         oppvHour.setPicker(Constants.getHourTypeList(courseType));
-        // Choosing an order resets the lesson length to the first entry for its courseType and
-        // recomputes the end from the current start with the same 60- or 40-minute rule.
+        // Choosing an order resets the lesson length to the first entry for its courseType, to be
+        // checked against the new orders' hours, and recomputes the end from the current start
+        // with the same 60- or 40-minute rule.
         keshi = Constants.getHourTypeList(courseType).get(0);
+        hourChanged = false;
         if (courseType == 1) {
             coursePostBean.getCoursetime().get(0).setEnd(coursePostBean.getCoursetime().get(0).getStart() + ((long) (Constants.getHourTypeList(courseType).get(0) * (60 * 60 * 1000))));
         }else{

@@ -441,9 +441,11 @@ public class PKObjectActivity extends BaseActivity {
         switch (st) {
             case 0:
                 ll_have_content.setVisibility(View.VISIBLE);
+                iv_no_object_bg.setVisibility(View.GONE);
+                tv_nowhat_object.setVisibility(View.GONE);
                 break;
             // State 1 shows the same area as state 0. The empty image and text are made visible by
-            // the caller.
+            // the caller, and hidden again by state 0.
             case 1:
                 ll_have_content.setVisibility(View.VISIBLE);
                 break;
@@ -542,14 +544,13 @@ public class PKObjectActivity extends BaseActivity {
 
 
     /**
-     * On return to this screen the first page is reloaded for the tab chosen by paikeTag, not
-     * necessarily the one now shown.
+     * On return to this screen the first page is reloaded for the tab now shown.
      */
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Any paikeTag other than 1, including the -1 default, reloads the group list.
-        if (paikeTag == 1)
+        // As the retry button does, stuta 0 reloads the student list and any other the group list.
+        if (stuta == 0)
             getNoDownData();
         else
             getYesDownData();
