@@ -213,6 +213,10 @@ public class LeadTest extends AppTest {
 		Activity search = openNext();
 		assertEquals(SearchIntentionActivity.class, search.getClass());
 		assertEquals(Arrays.asList("李小四"), names(list(search)));
+		// the back arrow reopens the school's lead list and closes the results
+		click(search, R.id.img_back);
+		assertTrue(search.isFinishing());
+		assertEquals(IntentionCustomerActivity.class.getName(), next().getComponent().getClassName());
 	}
 
 	@Test

@@ -152,6 +152,10 @@ public class OrderTest extends AppTest {
 				assertEquals(RechargeNewInfoActivity.class, detail.getClass());
 				click(detail, R.id.iv_back);
 				assertTrue(detail.isFinishing());
+				// the back arrow reopens the order list and closes the results
+				click(found, R.id.img_back);
+				assertTrue(found.isFinishing());
+				assertEquals(MyOrderActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 			}
 		}
 	}

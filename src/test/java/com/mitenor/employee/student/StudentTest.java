@@ -93,6 +93,10 @@ public class StudentTest extends AppTest {
 		SearchStudentActivity result = search(a, "王");
 		assertEquals(app.getString(R.string.search_studystop_text), ((TextView) searchScreen.findViewById(R.id.et_name)).getHint().toString());
 		assertEquals(Arrays.asList("王五"), names(result));
+		// the back arrow reopens the list and closes the results
+		click(result, R.id.img_back);
+		assertTrue(result.isFinishing());
+		assertEquals(MyStudentActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -103,6 +103,7 @@ public class SearchIntentionActivity extends BaseActivity {
 					startActivity(new Intent(SearchIntentionActivity.this,
 							IntentionCustomerActivity.class));
 				}
+				finish();
 			}
 		});
 

@@ -86,9 +86,9 @@ public class SearchIntentionObjectActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				// Opens the object list without finishing, so this results page stays on the back
-				// stack.
+				// Opens the object list and closes this results page, as Back does.
 				startActivity(new Intent(SearchIntentionObjectActivity.this, IntentionObjectActivity.class));
+				finish();
 			}
 		});
 

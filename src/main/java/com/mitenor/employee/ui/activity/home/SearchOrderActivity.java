@@ -73,10 +73,11 @@ public class SearchOrderActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                // This opens the order list but does not finish this screen, unlike the back key
-                // handler below.
+                // This opens the order list and closes this screen, as the back key handler below
+                // does.
                 startActivity(new Intent(SearchOrderActivity.this,
                         MyOrderActivity.class));
+                finish();
             }
         });
         my_order_pullList = (PullToRefreshListView) findViewById(R.id.my_ordersearch__pullList);

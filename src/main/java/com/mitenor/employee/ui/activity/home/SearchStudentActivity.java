@@ -91,6 +91,7 @@ public class SearchStudentActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(SearchStudentActivity.this,MyStudentActivity.class));
+                finish();
             }
         });
         my_student_pullList = (PullToRefreshListView) findViewById(R.id.my_student_pullList);
