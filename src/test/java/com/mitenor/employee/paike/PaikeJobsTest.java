@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.ListView;
 
 import com.mitenor.employee.R;
@@ -14,8 +18,12 @@ import com.mitenor.employee.ui.activity.course.CourseAgainRuleActivity;
 import com.mitenor.employee.ui.activity.course.IntentionObjectActivity;
 import com.mitenor.employee.ui.activity.course.OrderOrCourseListActivity;
 import com.mitenor.employee.ui.activity.home.DoIntentionPaikeActivity;
+import com.mitenor.employee.ui.activity.home.SearchTeachActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.time.ZonedDateTime;
@@ -60,6 +68,10 @@ public class PaikeJobsTest extends PaikeSteps {
 		assertEquals(1, lv.getAdapter().getCount());
 		tapIn(lv, "孙三", R.id.bt_do_paike);
 		assertEquals("孙三", text(next(), R.id.tv_paike_obj));
+		// the back arrow reopens the lead list and closes the results
+		click(found, R.id.img_back);
+		assertTrue(found.isFinishing());
+		assertEquals(IntentionObjectActivity.class, next().getClass());
 	}
 
 	/** J25 直接排课 (J28 list, J29): 张三's hour order, 数学, 刘老师, 2 hours at home; it uses up 2 hours. */
@@ -183,5 +195,33 @@ public class PaikeJobsTest extends PaikeSteps {
 		ListView lv = list(found, R.id.lv_one2one);
 		row(lv, "钱七");
 		assertEquals(-1, place(lv, "张三"));
+		touch(found.findViewById(R.id.rb_judge_yes));
+		assertEquals("没有找到与＂钱＂相关的班组", text(found, R.id.tv_nowhat_object));
+	}
+
+	/** J28 search offline, then 刷新: the network notice goes; the school's teachers found on a later return show. */
+	@Test
+	public void teacherSearchShowsTheLastLoad() throws Exception {
+		login("13900000079");
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+		ActivityController<SearchTeachActivity> c = Robolectric.buildActivity(SearchTeachActivity.class,
+				new Intent(app, SearchTeachActivity.class).putExtra("searchParam", "黄").putExtra("backId", 1)).setup();
+		SearchTeachActivity found = c.get();
+		idle();
+		assertEquals(View.VISIBLE, found.findViewById(R.id.rl_net).getVisibility());
+		shadowOf(cm).setActiveNetworkInfo(online);
+		click(found, R.id.bt_refresh);
+		settle(found);
+		assertEquals(View.GONE, found.findViewById(R.id.rl_net).getVisibility());
+		assertEquals(View.VISIBLE, found.findViewById(R.id.iv_no_content).getVisibility());
+		// 黄老师 moves to 何校长's school; the search reloads when the user comes back to it
+		entry("teachers", 2002).put("dept", "12");
+		c.pause().stop().restart().start().resume();
+		row(list(found, R.id.pv_teach_list), "黄老师");
+		assertEquals(View.VISIBLE, found.findViewById(R.id.pv_teach_list).getVisibility());
+		assertEquals(View.GONE, found.findViewById(R.id.iv_no_content).getVisibility());
 	}
 }

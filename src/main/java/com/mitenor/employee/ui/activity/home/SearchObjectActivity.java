@@ -288,6 +288,7 @@ public class SearchObjectActivity extends BaseActivity {
 		switch (showTag) {
 		case 0:
 			fl_data_layout.setVisibility(View.VISIBLE);
+			fl_detail_tab.setVisibility(View.VISIBLE);
 			break;
 		case 1:
 			iv_no_content.setVisibility(View.VISIBLE);

@@ -206,12 +206,15 @@ public class SearchTeachActivity extends BaseActivity {
                             finishUpOrDown();
                             pv_teach_list.setLastUpdatedLabel(TimeUtil.getStringDate());
                             if (!StringUtils.isEmpty(response.getStatus()) && response.getStatus().equals("SUCCESS")) {
+                                rl_net.setVisibility(View.GONE);
                                 teacherList = response.getData().getList();
-                                // With pageNum 0 a non-empty page builds a new adapter; an empty
-                                // one shows the no-teacher image and hides the list.
+                                // With pageNum 0 a non-empty page shows the list with a new
+                                // adapter; an empty one shows the no-teacher image and hides the list.
                                 if (pageNum == 0) {
                                     if (teacherList != null && teacherList.size() != 0) {
                                         pageNum++;
+                                        iv_no_content.setVisibility(View.GONE);
+                                        pv_teach_list.setVisibility(View.VISIBLE);
                                         teachListAdapter = new TeachListAdapter(SearchTeachActivity.this, teacherList);
                                         teaLv.setAdapter(teachListAdapter);
                                         // 初始化时候
