@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Instrumentation;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -20,7 +23,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.android.volley.RequestQueue;
+import com.mitenor.employee.R;
 import com.mitenor.employee.base.BaseActivity;
 import com.mitenor.employee.config.EmployeeConfig;
 import com.mitenor.employee.config.HttpKit;
@@ -35,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -74,6 +80,33 @@ public abstract class AppTest {
 		EmployeeConfig.HOST = "http://127.0.0.1:" + port;
 		EmployeeConfig.SV_NIU = "127.0.0.1:" + port;
 		HttpKit.coursePDFRoot = "http://127.0.0.1:" + port + "/files/";
+	}
+
+	/** A list of the stand-in's store (orders, customers, teachers, ...), to change as the school's staff would meanwhile. */
+	@SuppressWarnings("unchecked")
+	protected static List<JSONObject> store(String name) throws Exception {
+		Field db = BackendServer.class.getDeclaredField("db");
+		db.setAccessible(true);
+		Object s = db.get(null);
+		Field f = s.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return (List<JSONObject>) f.get(s);
+	}
+
+	private NetworkInfo online;
+
+	/** Takes the device off its network (false) or puts it back (true). */
+	protected void network(boolean on) {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		online = online == null ? cm.getActiveNetworkInfo() : online;
+		shadowOf(cm).setActiveNetworkInfo(on ? online : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+	}
+
+	/** The loading dialog (加载中) is up. */
+	protected static boolean spinning() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() && d.findViewById(R.id.widget_progress_image) != null;
 	}
 
 	/** Runs the main looper until the condition holds (answers from the stand-in arrive there). */

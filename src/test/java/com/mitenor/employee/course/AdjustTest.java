@@ -22,10 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.List;
 
-import backend.BackendServer;
 
 /** J42 调课: subject, teacher, date, time, hours and way; not enough hours; S10 the teacher search. */
 public class AdjustTest extends CourseScreens {
@@ -153,14 +150,8 @@ public class AdjustTest extends CourseScreens {
 		tapTeacher(choose, "刘老师");
 	}
 
-	@SuppressWarnings("unchecked")
 	private static JSONObject teacher(String name) throws Exception {
-		Field db = BackendServer.class.getDeclaredField("db");
-		db.setAccessible(true);
-		Object store = db.get(null);
-		Field f = store.getClass().getDeclaredField("teachers");
-		f.setAccessible(true);
-		for (JSONObject t : (List<JSONObject>) f.get(store)) {
+		for (JSONObject t : store("teachers")) {
 			if (name.equals(t.getString("name"))) {
 				return t;
 			}

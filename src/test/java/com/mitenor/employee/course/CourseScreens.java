@@ -1,14 +1,9 @@
 package com.mitenor.employee.course;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,9 +16,6 @@ import com.mitenor.employee.R;
 import com.mitenor.employee.bean.course.CourseListBean.DataEntity.CoursesAllEntity;
 import com.mitenor.employee.config.EmployeeConfig;
 import com.mitenor.employee.ui.activity.detailinfo.PaikeInfoActivity;
-
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -132,22 +124,6 @@ abstract class CourseScreens extends AppTest {
 
 	static boolean shown(Activity a, int id) {
 		return a.findViewById(id).getVisibility() == View.VISIBLE;
-	}
-
-	private NetworkInfo online;
-
-	/** Takes the device off its network (false) or puts it back (true). */
-	void network(boolean on) {
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		online = online == null ? cm.getActiveNetworkInfo() : online;
-		shadowOf(cm).setActiveNetworkInfo(on ? online : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-	}
-
-	/** The loading dialog (加载中) is up. */
-	static boolean spinning() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() && d.findViewById(R.id.widget_progress_image) != null;
 	}
 
 	// ---- the stand-in, asked as another client would ----

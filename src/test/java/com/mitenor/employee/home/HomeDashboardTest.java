@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,10 +21,8 @@ import com.mitenor.employee.ui.activity.home.WapActivity;
 import com.mitenor.employee.utils.SharedPrefsUtil;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
@@ -84,10 +79,7 @@ public class HomeDashboardTest extends AppTest {
 	@Test
 	public void offlineStripOffersRetryThatLoadsTheFigures() throws Exception {
 		login("13800000087");
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+		network(false);
 		Activity home = open(HomeActivity.class);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals(Arrays.asList("=网络不顺畅,请检查是否联网~~"), strip(home));
@@ -95,7 +87,7 @@ public class HomeDashboardTest extends AppTest {
 		tapAfterPause(home, R.id.tv_try_again);
 		assertEquals("网络不可用,请检查~", lastToast());
 
-		shadowOf(cm).setActiveNetworkInfo(online);
+		network(true);
 		tapAfterPause(home, R.id.tv_try_again);
 		waitFor(() -> home.findViewById(R.id.tv_try_again).getVisibility() == View.GONE);
 		Figures week = new Figures("11", thisWeek()), month = new Figures("11", thisMonth());
@@ -109,12 +101,7 @@ public class HomeDashboardTest extends AppTest {
 	/** A principal whose department the figures service does not know: no figures, and the strip offers retry. */
 	@Test
 	public void unknownDepartmentOffersRetry() throws Exception {
-		Field db = BackendServer.class.getDeclaredField("db");
-		db.setAccessible(true);
-		Object store = db.get(null);
-		Field departments = store.getClass().getDeclaredField("departments");
-		departments.setAccessible(true);
-		((List<?>) departments.get(store)).removeIf(d -> "12".equals(((JSONObject) d).getString("id")));
+		store("departments").removeIf(d -> "12".equals(d.getString("id")));
 		Activity home = login("13900000079");
 		waitFor(() -> strip(home).size() > 0);
 		assertEquals(Arrays.asList("=网络不顺畅,请检查是否联网~~"), strip(home));

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.mitenor.employee.AppTest;
 import com.mitenor.employee.R;
 import com.mitenor.employee.bean.order.MyOrderListInfoNew.DataEntity.OrderSimpleInfo;
@@ -33,13 +32,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-import backend.BackendServer;
 
 /** Orders (J11–J16): the four tabs, search, details, 实收, 审核 and 退单, from the home tile. */
 public class OrderTest extends AppTest {
@@ -332,7 +329,7 @@ public class OrderTest extends AppTest {
 		l = tab(a, 2);
 		details.addAll(Arrays.asList(tap(l, "DD010"), tap(l, "DD011")));
 		List<String> gone = Arrays.asList("DD009", "DD008", "DD007", "DD010", "DD011");
-		backendOrders().removeIf(o -> gone.contains(o.getString("no")));
+		store("orders").removeIf(o -> gone.contains(o.getString("no")));
 		for (Intent i : details) {
 			Activity d = open(i);
 			settle(d);
@@ -341,16 +338,6 @@ public class OrderTest extends AppTest {
 			assertTrue(progress.findViewById(R.id.widget_progress_image) != null);
 			assertFalse(d.getClass().getSimpleName() + " keeps its progress", progress.isShowing());
 		}
-	}
-
-	@SuppressWarnings("unchecked")
-	private static List<JSONObject> backendOrders() throws Exception {
-		Field db = BackendServer.class.getDeclaredField("db");
-		db.setAccessible(true);
-		Object s = db.get(null);
-		Field f = s.getClass().getDeclaredField("orders");
-		f.setAccessible(true);
-		return (List<JSONObject>) f.get(s);
 	}
 
 	/** 审核 is refused while money is due, and only the reviewer gets it. */

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 
@@ -26,7 +23,6 @@ import com.mitenor.employee.ui.adapter.IntentionObjectAdapter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.time.ZonedDateTime;
@@ -210,16 +206,13 @@ public class PaikeJobsTest extends PaikeSteps {
 	@Test
 	public void teacherSearchShowsTheLastLoad() throws Exception {
 		login("13900000079");
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo online = cm.getActiveNetworkInfo();
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+		network(false);
 		ActivityController<SearchTeachActivity> c = Robolectric.buildActivity(SearchTeachActivity.class,
 				new Intent(app, SearchTeachActivity.class).putExtra("searchParam", "黄").putExtra("backId", 1)).setup();
 		SearchTeachActivity found = c.get();
 		idle();
 		assertEquals(View.VISIBLE, found.findViewById(R.id.rl_net).getVisibility());
-		shadowOf(cm).setActiveNetworkInfo(online);
+		network(true);
 		click(found, R.id.bt_refresh);
 		settle(found);
 		assertEquals(View.GONE, found.findViewById(R.id.rl_net).getVisibility());

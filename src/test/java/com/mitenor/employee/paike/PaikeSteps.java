@@ -22,7 +22,6 @@ import com.mitenor.employee.utils.pullrefreshview.PullToRefreshBase;
 
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -33,7 +32,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import backend.BackendServer;
 
 /** Steps of the scheduling jobs as a user takes them: tiles, rows, pickers, results, dialogs. */
 abstract class PaikeSteps extends AppTest {
@@ -218,14 +216,9 @@ abstract class PaikeSteps extends AppTest {
 
 	/** The stand-in's entry of a list (groups, customers, teachers) with the id, as the school's staff change it meanwhile. */
 	static JSONObject entry(String list, long id) throws Exception {
-		Field db = BackendServer.class.getDeclaredField("db");
-		db.setAccessible(true);
-		Object s = db.get(null);
-		Field f = s.getClass().getDeclaredField(list);
-		f.setAccessible(true);
-		for (Object e : (List<?>) f.get(s)) {
-			if (((JSONObject) e).getLongValue("id") == id) {
-				return (JSONObject) e;
+		for (JSONObject e : store(list)) {
+			if (e.getLongValue("id") == id) {
+				return e;
 			}
 		}
 		throw new AssertionError("no " + list + " " + id);

@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,7 +40,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import backend.BackendServer;
 
 /** 我的学员: the tabs, paging, search, a student's profile and lessons, 消课 (J7–J10). */
 @Config(qualifiers = "w480dp-h3000dp")
@@ -368,16 +366,6 @@ public class StudentTest extends AppTest {
 	}
 
 	// ---- the stand-in's state ----
-
-	@SuppressWarnings("unchecked")
-	private static List<JSONObject> store(String name) throws Exception {
-		Field db = BackendServer.class.getDeclaredField("db");
-		db.setAccessible(true);
-		Object s = db.get(null);
-		Field f = s.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return (List<JSONObject>) f.get(s);
-	}
 
 	private static JSONObject customer(long id) throws Exception {
 		for (JSONObject c : store("customers")) {
