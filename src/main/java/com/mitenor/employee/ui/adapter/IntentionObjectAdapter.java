@@ -183,7 +183,7 @@ public class IntentionObjectAdapter extends BaseAdapter {
 	}
 
 	public void popTipDialog(String reason) {
-		// This builds and sets up the dialog, but never calls show on it.
+		// BaseAlertDialog shows itself as it is built; the lines below set its texts and button.
 		final BaseAlertDialog ad = new BaseAlertDialog(context, 1, "知道了", "");
 		ad.setTitle("提示");
 		ad.setMessage(reason);

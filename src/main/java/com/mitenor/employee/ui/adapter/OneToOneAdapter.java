@@ -248,7 +248,7 @@ public class OneToOneAdapter extends BaseAdapter {
      * 排课提示弹窗
      */
     public void popTipDialog(String reason) {
-        // The dialog is built and configured here but is never shown within this method.
+        // BaseAlertDialog shows itself as it is built; the lines below set its texts and button.
         final BaseAlertDialog ad = new BaseAlertDialog(context, 1, "知道了", "");
         ad.setTitle("提示");
         ad.setMessage(reason);

@@ -355,8 +355,8 @@ public class DoPaikeActivity extends BaseActivity implements View.OnClickListene
                         Log.d("Tag", "---提交数据--" + JSON.toJSONString(coursePostBean));
 
                         // Submission goes through a confirmation dialog, and the request is sent
-                        // only from the positive button. The dialog is set up here without a show
-                        // call.
+                        // only from the positive button. BaseAlertDialog shows itself as it is
+                        // built.
                         final BaseAlertDialog ad = new BaseAlertDialog(this, 0, "确定", "取消");
                         ad.setTitle("提示");
                         ad.setMessage("确定要排课吗");
