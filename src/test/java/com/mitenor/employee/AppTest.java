@@ -93,6 +93,16 @@ public abstract class AppTest {
 		return (List<JSONObject>) f.get(s);
 	}
 
+	/** The stand-in's entry of a list (groups, customers, teachers) with the id, as the school's staff change it meanwhile. */
+	protected static JSONObject entry(String list, long id) throws Exception {
+		for (JSONObject e : store(list)) {
+			if (e.getLongValue("id") == id) {
+				return e;
+			}
+		}
+		throw new AssertionError("no " + list + " " + id);
+	}
+
 	private NetworkInfo online;
 
 	/** Takes the device off its network (false) or puts it back (true). */

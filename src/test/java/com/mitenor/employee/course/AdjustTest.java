@@ -126,7 +126,7 @@ public class AdjustTest extends CourseScreens {
 	@Test
 	public void teacherListShowsAfterEmptyOrFailedLoad() throws Exception {
 		login(STAFF);
-		JSONArray subjects = teacher("刘老师").getJSONArray("subjects");
+		JSONArray subjects = entry("teachers", 2001).getJSONArray("subjects"); // 刘老师
 		subjects.remove(Integer.valueOf(4));
 		ActivityController<ChooseTeachActivity> c = Robolectric.buildActivity(ChooseTeachActivity.class,
 				new Intent(app, ChooseTeachActivity.class).putExtra("subjectId", 4).putExtra("backId", 3)).setup();
@@ -148,15 +148,6 @@ public class AdjustTest extends CourseScreens {
 		settle(choose);
 		assertFalse(shown(choose, R.id.rl_net));
 		tapTeacher(choose, "刘老师");
-	}
-
-	private static JSONObject teacher(String name) throws Exception {
-		for (JSONObject t : store("teachers")) {
-			if (name.equals(t.getString("name"))) {
-				return t;
-			}
-		}
-		throw new AssertionError("no teacher " + name);
 	}
 
 	/** S10: a teacher found by the search comes back to the adjust screen, not to trial scheduling. */

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.mitenor.employee.AppTest;
 import com.mitenor.employee.R;
 import com.mitenor.employee.bean.course.CourseListBean.DataEntity.CoursesAllEntity;
@@ -212,16 +211,6 @@ abstract class PaikeSteps extends AppTest {
 			out.add((CoursesAllEntity) lv.getAdapter().getItem(i));
 		}
 		return out;
-	}
-
-	/** The stand-in's entry of a list (groups, customers, teachers) with the id, as the school's staff change it meanwhile. */
-	static JSONObject entry(String list, long id) throws Exception {
-		for (JSONObject e : store(list)) {
-			if (e.getLongValue("id") == id) {
-				return e;
-			}
-		}
-		throw new AssertionError("no " + list + " " + id);
 	}
 
 	/** The day list's lesson that starts at t, or null. */

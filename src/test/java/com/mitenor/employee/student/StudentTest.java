@@ -78,7 +78,7 @@ public class StudentTest extends AppTest {
 		assertEquals(10, names(a).size());
 		pull(a, false);
 		assertEquals(Arrays.asList("张三", "李四", "钱七", "吴十", "郑十一", "新生1", "新生2", "新生3", "新生4", "新生5", "新生6"), names(a));
-		customer(10005).put("status", "3");
+		entry("customers", 10005).put("status", "3");
 		pull(a, true);
 		assertEquals(Arrays.asList("张三", "李四", "吴十", "郑十一", "新生1", "新生2", "新生3", "新生4", "新生5", "新生6"), names(a));
 	}
@@ -212,7 +212,7 @@ public class StudentTest extends AppTest {
 
 	@Test
 	public void callWithoutAPhoneToasts() throws Exception {
-		customer(10001).put("phone", "");
+		entry("customers", 10001).put("phone", "");
 		StudentInfoActivity info = profile(students(STAFF), 0);
 		click(info, R.id.iv_appointment);
 		assertEquals("学员电话为空，请在YES系统中确认。", lastToast());
@@ -366,15 +366,6 @@ public class StudentTest extends AppTest {
 	}
 
 	// ---- the stand-in's state ----
-
-	private static JSONObject customer(long id) throws Exception {
-		for (JSONObject c : store("customers")) {
-			if (c.getLongValue("id") == id) {
-				return c;
-			}
-		}
-		throw new AssertionError("no customer " + id);
-	}
 
 	private static List<JSONObject> plans(long student) throws Exception {
 		List<JSONObject> out = new ArrayList<>();
