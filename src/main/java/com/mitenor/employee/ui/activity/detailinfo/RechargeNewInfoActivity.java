@@ -255,7 +255,7 @@ public class RechargeNewInfoActivity extends BaseActivity {
 					if(!StringUtils.isEmpty(response.getData().getSchemeJson())){
 						JSONArray jsonArray = JSONArray.parseArray(response.getData().getSchemeJson());
 						for(int i =0;i<jsonArray.size();i++){
-							JSONObject obj = (JSONObject) jsonArray.getJSONObject(i);
+							JSONObject obj = jsonArray.getJSONObject(i);
 							// Entries in the scheme JSON are matched by "title" against the
 							// teacher level name from the intent, and then by "gradeId" inside
 							// "prices". If several price entries match, the last one wins.
@@ -264,7 +264,7 @@ public class RechargeNewInfoActivity extends BaseActivity {
 								L.d("orderChargingId++"+orderChargingId+obj.get("id").toString());
 								JSONArray jsonArray1 = JSONArray.parseArray(obj.get("prices").toString());
 								for (int j=0;j<jsonArray1.size();j++){
-									JSONObject obj1 = (JSONObject) jsonArray1.getJSONObject(j);
+									JSONObject obj1 = jsonArray1.getJSONObject(j);
 									if(gradeId.equals(obj1.get("gradeId").toString())){
 										tv_unit_price.setText(obj1.get("price").toString());
 									}
