@@ -126,7 +126,7 @@ public class StudentInfoActivity extends BaseActivity {
                     Intent intent = new Intent();
                     // ACTION_DIAL only opens the dialer with the number filled in, so no call
                     // permission is needed.
-                    intent.setAction("android.intent.action.DIAL");
+                    intent.setAction(Intent.ACTION_DIAL);
                     intent.setData(Uri.parse("tel:" + phone));
                     startActivity(intent);
                 } else {
