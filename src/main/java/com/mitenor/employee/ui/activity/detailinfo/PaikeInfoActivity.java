@@ -367,8 +367,8 @@ public class PaikeInfoActivity extends BaseActivity implements View.OnClickListe
                                 // names A, B and C give "A+B+C". An empty name after the first
                                 // still adds a bare "+".
                                 for (int i = 1; i < studentInfoList.size(); i++) {
-                                    tx_course_type = new StringBuilder(tx_course_type).append("+").toString();
-                                    tx_course_type = new StringBuilder(tx_course_type).append(studentInfoList.get(i).getCourseName()).toString();
+                                    tx_course_type += "+";
+                                    tx_course_type += studentInfoList.get(i).getCourseName();
                                 }
                                 tv_course_type.setText(tx_course_type);
                             }
