@@ -335,8 +335,7 @@ public class ClassHourOrderInfoActivity extends BaseActivity {
             changeCourseView(true);
         } else {
             changeCourseView(false);
-            CourseinfoAdapter adapter = new CourseinfoAdapter(this, mCourseList);
-            lv_class_show.setAdapter(adapter);
+            lv_class_show.setAdapter(new CourseinfoAdapter(this, mCourseList));
         }
     }
 
@@ -348,8 +347,7 @@ public class ClassHourOrderInfoActivity extends BaseActivity {
             changeAchievementView(true);
         } else {
             changeAchievementView(false);
-            AchievementPersonAdapter adapter = new AchievementPersonAdapter(this, mAchievementList);
-            lv_pay_belong.setAdapter(adapter);
+            lv_pay_belong.setAdapter(new AchievementPersonAdapter(this, mAchievementList));
         }
     }
 
@@ -367,8 +365,7 @@ public class ClassHourOrderInfoActivity extends BaseActivity {
             changePayView(true);
         } else {
             changePayView(false);
-            MyPayinfoAdapter adapter = new MyPayinfoAdapter(this, mDataList);
-            lv_pay_show.setAdapter(adapter);
+            lv_pay_show.setAdapter(new MyPayinfoAdapter(this, mDataList));
         }
     }
     /**
@@ -386,8 +383,7 @@ public class ClassHourOrderInfoActivity extends BaseActivity {
             changeTeacherInfoView(true);
         } else {
             changeTeacherInfoView(false);
-            TeacherInfoAdapter adapter = new TeacherInfoAdapter(this, mTeacherInfoList);
-            lv_teacher.setAdapter(adapter);
+            lv_teacher.setAdapter(new TeacherInfoAdapter(this, mTeacherInfoList));
         }
     }
 

@@ -218,8 +218,7 @@ public class InoperativeOrderInfoActivity extends BaseActivity {
             changeAchievementView(true);
         } else {
             changeAchievementView(false);
-            AchievementPersonAdapter mAdapter = new AchievementPersonAdapter(this, mAchievementList);
-            lv_pay_belong.setAdapter(mAdapter);
+            lv_pay_belong.setAdapter(new AchievementPersonAdapter(this, mAchievementList));
         }
     }
 
@@ -239,8 +238,7 @@ public class InoperativeOrderInfoActivity extends BaseActivity {
             changePayView(true);
         } else {
             changePayView(false);
-            MyPayinfoAdapter mAdapter = new MyPayinfoAdapter(this, mDataList);
-            lv_pay_show.setAdapter(mAdapter);
+            lv_pay_show.setAdapter(new MyPayinfoAdapter(this, mDataList));
         }
     }
 

@@ -494,11 +494,10 @@ public class IntentionCustomerInfoActivity extends BaseActivity {
 
             Map<String, String> map = new HashMap<String, String>();
             map.put("id", subjectId);
-            String mRequestBody = JSON.toJSONString(map);
 
             GsonRequest<SubjectBean> gson = new GsonRequest<SubjectBean>(
                     Request.Method.POST, HttpKit.getTeachingSubject,
-                    SubjectBean.class, mRequestBody, new Response.Listener<SubjectBean>() {
+                    SubjectBean.class, JSON.toJSONString(map), new Response.Listener<SubjectBean>() {
 
                 @Override
                 public void onResponse(SubjectBean result) {
