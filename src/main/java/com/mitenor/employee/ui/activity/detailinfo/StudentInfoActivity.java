@@ -201,17 +201,17 @@ public class StudentInfoActivity extends BaseActivity {
                     // Fields are filled only on a "SUCCESS" status; any other status is reported
                     // with the same message as a lost connection.
                     if(!StringUtils.isEmpty(response.getStatus()) && response.getStatus().equals("SUCCESS")){
-                        String str = response.getData().getName();
-                        if(!StringUtils.isEmpty(str)){
-                            tv_student_name.setText(str);
-                            if(str.length()>2){
+                        String name = response.getData().getName();
+                        if(!StringUtils.isEmpty(name)){
+                            tv_student_name.setText(name);
+                            if(name.length()>2){
                                 // Names longer than two characters show only their last two
                                 // characters as the nickname, e.g. a four-character name yields
                                 // its final two; shorter names are shown whole.
-                                nick = response.getData().getName().substring(str.length() - 2);
+                                nick = response.getData().getName().substring(name.length() - 2);
                                 tv_nick.setText(nick);
                             }else{
-                                tv_nick.setText(str);
+                                tv_nick.setText(name);
                             }
                         }
                         // The subject label needs a second request keyed by subjectId, so it is
