@@ -82,7 +82,7 @@ public class StudentInfoActivity extends BaseActivity {
 
 
     private String phone;
-    private String userId;
+    private String studentId;
     private String isChoose;
     private String subjectId;
     private String status;
@@ -113,7 +113,7 @@ public class StudentInfoActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(StudentInfoActivity.this, PaikeActivity.class);
-                intent.putExtra("objId", userId);
+                intent.putExtra("objId", studentId);
                 startActivity(intent);
             }
         });
@@ -140,7 +140,7 @@ public class StudentInfoActivity extends BaseActivity {
         // Every extra is copied only when non-empty, so a missing extra leaves the field null and
         // the view keeps its layout default rather than showing a blank.
         if(!StringUtils.isEmpty(getIntent().getStringExtra("crmStudentId"))){
-            userId = getIntent().getStringExtra("crmStudentId");
+            studentId = getIntent().getStringExtra("crmStudentId");
         }
         if(!StringUtils.isEmpty(getIntent().getStringExtra("chooseStudent"))){
             isChoose = getIntent().getStringExtra("chooseStudent");
@@ -190,9 +190,9 @@ public class StudentInfoActivity extends BaseActivity {
 
     private void getUserInfo(){
         if(NetworkUtils.isConnectInternet(StudentInfoActivity.this)){
-            // userId is appended directly to the path; if no crmStudentId extra was passed it is
+            // studentId is appended directly to the path; if no crmStudentId extra was passed it is
             // null and the URL ends in "null".
-            GsonRequest<StudentInfo> request=new GsonRequest<StudentInfo>(HttpKit.getStudents + userId,
+            GsonRequest<StudentInfo> request=new GsonRequest<StudentInfo>(HttpKit.getStudents + studentId,
                     StudentInfo.class, "", new Response.Listener<StudentInfo>() {
 
                 @Override
