@@ -262,11 +262,11 @@ public class RechargeNewInfoActivity extends BaseActivity {
 							// gradeId must be non-null here, or equals throws.
 							if(obj.get("title").toString().equals(orderTeacherLevelName)){
 								L.d("orderChargingId++"+orderChargingId+obj.get("id").toString());
-								JSONArray jsonArray1 = JSONArray.parseArray(obj.get("prices").toString());
-								for (int j=0;j<jsonArray1.size();j++){
-									JSONObject obj1 = jsonArray1.getJSONObject(j);
-									if(gradeId.equals(obj1.get("gradeId").toString())){
-										tv_unit_price.setText(obj1.get("price").toString());
+								JSONArray prices = JSONArray.parseArray(obj.get("prices").toString());
+								for (int j=0;j<prices.size();j++){
+									JSONObject price = prices.getJSONObject(j);
+									if(gradeId.equals(price.get("gradeId").toString())){
+										tv_unit_price.setText(price.get("price").toString());
 									}
 								}
 							}

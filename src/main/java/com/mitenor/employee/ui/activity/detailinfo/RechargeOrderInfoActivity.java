@@ -267,16 +267,16 @@ public class RechargeOrderInfoActivity extends BaseActivity {
 											orderTeacherLevelName)) {
 										L.d("orderChargingId++"+orderChargingId+obj.get(
 												"id").toString());
-										JSONArray jsonArray2 = JSONArray
+										JSONArray prices = JSONArray
 												.parseArray(obj.get("prices").toString());
-										for (int j = 0; j < jsonArray2
+										for (int j = 0; j < prices
 												.size(); j++) {
-											JSONObject obj1 = jsonArray2
+											JSONObject price = prices
 													.getJSONObject(j);
 											// If several prices share the gradeId, each match
 											// overwrites the text, so the last one is shown.
-											if (gradeId.equals(obj1.get("gradeId").toString())) {
-												tv_unit_price.setText(obj1.get("price").toString());
+											if (gradeId.equals(price.get("gradeId").toString())) {
+												tv_unit_price.setText(price.get("price").toString());
 											}
 										}
 									}
