@@ -343,7 +343,7 @@ public class IntentionCustomerInfoActivity extends BaseActivity {
 
         if (NetworkUtils.isConnectInternet(this)) {
 
-            GsonRequest<StudentInfo> gson = new GsonRequest<StudentInfo>(
+            GsonRequest<StudentInfo> request = new GsonRequest<StudentInfo>(
                     HttpKit.getStudents + studentId, StudentInfo.class, "",
                     new Response.Listener<StudentInfo>() {
                 @Override
@@ -479,7 +479,7 @@ public class IntentionCustomerInfoActivity extends BaseActivity {
             // The progress indicator is shown before queueing and hidden in both callbacks; the
             // subject request also hides it again.
             showProgress();
-            mQueue.add(gson);
+            mQueue.add(request);
         } else {
             Toast.makeText(this, "网络不给力,请检查网络！", Toast.LENGTH_SHORT).show();
         }
@@ -495,7 +495,7 @@ public class IntentionCustomerInfoActivity extends BaseActivity {
             Map<String, String> map = new HashMap<String, String>();
             map.put("id", subjectId);
 
-            GsonRequest<SubjectBean> gson = new GsonRequest<SubjectBean>(
+            GsonRequest<SubjectBean> request = new GsonRequest<SubjectBean>(
                     Request.Method.POST, HttpKit.getTeachingSubject,
                     SubjectBean.class, JSON.toJSONString(map), new Response.Listener<SubjectBean>() {
 
@@ -521,7 +521,7 @@ public class IntentionCustomerInfoActivity extends BaseActivity {
                 }
             });
 
-            mQueue.add(gson);
+            mQueue.add(request);
         } else {
             Toast.makeText(this, "网络不给力,请检查网络！", Toast.LENGTH_SHORT).show();
         }
