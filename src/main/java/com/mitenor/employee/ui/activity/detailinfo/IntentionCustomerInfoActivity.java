@@ -468,10 +468,10 @@ public class IntentionCustomerInfoActivity extends BaseActivity {
                 }
             }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(VolleyError volley) {
+                public void onErrorResponse(VolleyError error) {
                     hideProgress();
                     Toast.makeText(getApplicationContext(),
-                            VolleyErrorHelper.getError(volley), Toast.LENGTH_SHORT)
+                            VolleyErrorHelper.getError(error), Toast.LENGTH_SHORT)
                             .show();
                 }
             });
