@@ -98,7 +98,7 @@ public class MeInfoActivity extends BaseActivity {
         if (NetworkUtils.isConnectInternet(this)) {
             // The teacher id comes from shared prefs with an empty default; when it is absent the
             // URL ends at HttpKit.getTeacher with no id.
-            GsonRequest<MeInfoJson> request = new GsonRequest<>(Request.Method.GET, HttpKit.getTeacher+(String)SharedPrefsUtil.getValue("teacherId", ""), MeInfoJson.class, null, new Response.Listener<MeInfoJson>() {
+            GsonRequest<MeInfoJson> request = new GsonRequest<>(Request.Method.GET, HttpKit.getTeacher+SharedPrefsUtil.getValue("teacherId", ""), MeInfoJson.class, null, new Response.Listener<MeInfoJson>() {
                 @Override
                 public void onResponse(MeInfoJson response) {
                     hideProgress();
@@ -154,7 +154,7 @@ public class MeInfoActivity extends BaseActivity {
 
 
         if(!StringUtils.isEmpty(response.getProfile())){
-            ImageLoader.getInstance().loadImage("http://"+ EmployeeConfig.SV_NIU+"/HR-IMG"+(String)SharedPrefsUtil.getValue("teacherId","")+"/"+response.getProfile(),getSimpleOptions(R.mipmap.background_me, Bitmap.Config.ARGB_8888), new ImageLoadingListener() {
+            ImageLoader.getInstance().loadImage("http://"+ EmployeeConfig.SV_NIU+"/HR-IMG"+SharedPrefsUtil.getValue("teacherId", "")+"/"+response.getProfile(),getSimpleOptions(R.mipmap.background_me, Bitmap.Config.ARGB_8888), new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
 
@@ -182,7 +182,7 @@ public class MeInfoActivity extends BaseActivity {
         }
             // Runs whether or not a profile is set, so an empty profile gives a URL ending in "/"
             // and the default head image is used.
-            ImageLoader.getInstance().displayImage("http://"+ EmployeeConfig.SV_NIU+"/HR-IMG"+(String)SharedPrefsUtil.getValue("teacherId","")+"/"+response.getProfile(), iv_circle_face, getSimpleOptions(R.mipmap.head_default,Bitmap.Config.RGB_565));
+            ImageLoader.getInstance().displayImage("http://"+ EmployeeConfig.SV_NIU+"/HR-IMG"+SharedPrefsUtil.getValue("teacherId", "")+"/"+response.getProfile(), iv_circle_face, getSimpleOptions(R.mipmap.head_default,Bitmap.Config.RGB_565));
 
         // The user name is written to prefs and tv_first_name a second time here, after the image
         // loads have been started.

@@ -218,7 +218,7 @@ public class SysEmplace extends BaseActivity implements View.OnClickListener{
             case R.id.logon:
 
                 //解绑
-                String account = (String) SharedPrefsUtil.getValue("account","");
+                String account = SharedPrefsUtil.getValue("account","");
                 if(!StringUtils.isEmpty(account)){
                     // Unbinds the push alias before the prefs holding the account are cleared.
                     PushManager.getInstance().unBindAlias(this, account, true);
