@@ -236,14 +236,13 @@ public abstract class BaseActivity extends FragmentActivity {
 	 * @return 图片加载参数对象
 	 */
 	public DisplayImageOptions getSimpleOptions(int num, Bitmap.Config bitConfig) {
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.showImageOnLoading(num)
 				.showImageForEmptyUri(num)
 				.showImageOnFail(num)
 				.cacheInMemory(true).cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 				.bitmapConfig(bitConfig).build();
-		return options;
 	}
 
 	/**

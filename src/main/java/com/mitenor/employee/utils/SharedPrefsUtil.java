@@ -55,8 +55,7 @@ public class SharedPrefsUtil {
 
     public static int getValue(String key, int defValue) {
         SharedPreferences sp = UIUtils.getContext().getSharedPreferences(SETTING, UIUtils.getContext().MODE_PRIVATE);
-        int value = sp.getInt(key, defValue);
-        return value;
+        return sp.getInt(key, defValue);
     }
 
     /**
@@ -65,8 +64,7 @@ public class SharedPrefsUtil {
      */
     public static long getValue(String key, long defValue) {
         SharedPreferences sp = UIUtils.getContext().getSharedPreferences(SETTING, UIUtils.getContext().MODE_PRIVATE);
-        long value = sp.getLong(key, defValue);
-        return value;
+        return sp.getLong(key, defValue);
     }
 
 
@@ -76,20 +74,17 @@ public class SharedPrefsUtil {
      */
     public static boolean getValue(String key, boolean defValue) {
         SharedPreferences sp = UIUtils.getContext().getSharedPreferences(SETTING, UIUtils.getContext().MODE_PRIVATE);
-        boolean value = sp.getBoolean(key, defValue);
-        return value;
+        return sp.getBoolean(key, defValue);
     }
 
     public static String getValue(String key, String defValue) {
         SharedPreferences sp = UIUtils.getContext().getSharedPreferences(SETTING, UIUtils.getContext().MODE_PRIVATE);
-        String value = sp.getString(key, defValue);
-        return value;
+        return sp.getString(key, defValue);
     }
 
     public static String getValue(String key, String defValue, String file_name) {
         SharedPreferences sp = UIUtils.getContext().getSharedPreferences(file_name, UIUtils.getContext().MODE_PRIVATE);
-        String value = sp.getString(key, defValue);
-        return value;
+        return sp.getString(key, defValue);
     }
 
     /**
