@@ -71,7 +71,7 @@ final class CourseApi {
 		return plans.stream().filter(which).mapToDouble(p -> p.getDoubleValue("hours")).sum();
 	}
 
-	// ---- objects to book (F4) ----
+	// ---- objects to book ----
 
 	static Object objects(Req r) {
 		Store db = db();
@@ -181,7 +181,7 @@ final class CourseApi {
 		return ok(map("plan_available_num", Store.round(left)));
 	}
 
-	// ---- teachers, clash check, orders to draw on (F6–F10) ----
+	// ---- teachers, clash check, orders to draw on ----
 
 	static Object teachers(Req r) {
 		Store db = db();
@@ -303,7 +303,7 @@ final class CourseApi {
 		return ok(map("jk", false, "jkCount", 0, "jkPlanIds", "", "wxExist", false, "orderList", moneyItems(c, grade)));
 	}
 
-	// ---- booking (F11) ----
+	// ---- booking ----
 
 	/** Books one plan per time slot (groups: one per member and slot), drawing on the chosen orders. */
 	static Object create(Req r) {
@@ -454,7 +454,7 @@ final class CourseApi {
 		return null;
 	}
 
-	// ---- calendar, day and student lists (F1–F3) ----
+	// ---- calendar, day and student lists ----
 
 	private static boolean bySchool(Req r) {
 		return "1".equals(r.str("flagSearchBySchool"));
@@ -526,7 +526,7 @@ final class CourseApi {
 		return e;
 	}
 
-	// ---- one plan: detail, 消课, cancel, delete (G1–G4) ----
+	// ---- one plan: detail, 消课, cancel, delete ----
 
 	static Object detail(Req r) {
 		Store db = db();
@@ -657,7 +657,7 @@ final class CourseApi {
 		return ok();
 	}
 
-	// ---- 调课 (G5, G6) ----
+	// ---- 调课 ----
 
 	static Object adjustInfo(Req r) {
 		Store db = db();

@@ -66,7 +66,7 @@ final class HomeApi {
 		return d == null ? fail("部门不存在") : ok(map("isOrderActivation", d.getIntValue("isOrderActivation")));
 	}
 
-	/** Figures of the caller's scope for the current week and month (server-api.md §B3). */
+	/** Figures of the caller's scope for the current week and month. */
 	static Object homeData(Req r) {
 		Store db = BackendServer.db;
 		boolean school = Store.schoolPosition(r.user);

@@ -22,7 +22,7 @@ import java.util.stream.Collectors;
 
 /**
  * State of the backend stand-in, kept in memory and loaded from seed.json (dates there are day
- * offsets from today); lookups, the caller's scope, and the hour and money accounts of §2.4.
+ * offsets from today); lookups, the caller's scope, and the hour and money accounts.
  */
 final class Store {
 
@@ -160,7 +160,7 @@ final class Store {
 		return new long[] { startOf(first), startOf(first.plusMonths(1)) };
 	}
 
-	/** The 消课 window of §2.5: from the start of the day seven days ago until now. */
+	/** The 消课 window: from the start of the day seven days ago until now. */
 	static long windowStart() {
 		return startOf(LocalDate.now(ZONE).minusDays(7));
 	}
@@ -284,7 +284,7 @@ final class Store {
 		return nextCustomer++;
 	}
 
-	// ---- scope (§2.3) ----
+	// ---- scope ----
 
 	static boolean schoolPosition(JSONObject user) {
 		return Arrays.asList("79", "87", "41", "6").contains(user.getString("position"));
@@ -330,7 +330,7 @@ final class Store {
 		return false;
 	}
 
-	// ---- plans, sessions and the hour/money accounts (§2.4) ----
+	// ---- plans, sessions and the hour/money accounts ----
 
 	static boolean money(JSONObject p) {
 		return "8".equals(p.getString("type")) || "9".equals(p.getString("type"));
