@@ -219,7 +219,7 @@ public class EmployeeIntentService extends GTIntentService {
 				messageTime = (String) pushJb.get("messageTime");
 			}
 
-			MessageResult r = new MessageResult();
+			MessageResult record = new MessageResult();
 
 			PendingIntent pi;
 
@@ -233,9 +233,9 @@ public class EmployeeIntentService extends GTIntentService {
 			intentComment.putExtra("userComment", comment);
 			pi = PendingIntent.getActivity(context, IOUtils.pushTag, intentComment, PendingIntent.FLAG_CANCEL_CURRENT);
 			//图标保存为评分等级
-			r.setIcon(grade);
+			record.setIcon(grade);
 			//h5为评论的内容
-			r.setHref(comment);
+			record.setHref(comment);
 			}else if(type.equals("feedback")){
 				// String.valueOf turns a missing teacherGrade into the text "null", and parseInt
 				// then throws.
@@ -246,9 +246,9 @@ public class EmployeeIntentService extends GTIntentService {
 				intentFeedback.putExtra("userComment", comment);
 				pi = PendingIntent.getActivity(context, IOUtils.pushTag, intentFeedback, PendingIntent.FLAG_CANCEL_CURRENT);
 				//图标保存为评分等级
-				r.setIcon(grade);
+				record.setIcon(grade);
 				//h5为评论的内容
-				r.setHref(comment);
+				record.setHref(comment);
 			}else if(type.equals("note")){
 				// digest must arrive as a JSON integer; the cast fails on any other type and NPEs
 				// when it is missing.
@@ -264,12 +264,12 @@ public class EmployeeIntentService extends GTIntentService {
 				intentNote.putExtra("from", "push");
 				pi = PendingIntent.getActivity(context, IOUtils.pushTag, intentNote, PendingIntent.FLAG_CANCEL_CURRENT);
 				//保存的digest的值----是coursePlanId
-				r.setDigest(digest);
+				record.setDigest(digest);
 				//h5保存的是课程计划类型
-				r.setHref(coursePlanType);
+				record.setHref(coursePlanType);
 				//图标 保存的是 objId,startTime
 
-				r.setIcon(objId+","+startTime);
+				record.setIcon(objId+","+startTime);
 			}else{
 				// Any other type opens the message list and stores only the common fields.
 				Intent intentMessage = new Intent(context, MessageActivity.class);
@@ -290,13 +290,13 @@ public class EmployeeIntentService extends GTIntentService {
 			nm.notify(IOUtils.pushTag, notification);
 
 			// 存入数据库
-			r.setTitle(title);
-			r.setContent(content);
-			r.setMessageTime(messageTime);
-			r.setIsread(false);
-			r.setType(type);
+			record.setTitle(title);
+			record.setContent(content);
+			record.setMessageTime(messageTime);
+			record.setIsread(false);
+			record.setType(type);
 			//保存集合
-			IOUtils.saveMsg(r);
+			IOUtils.saveMsg(record);
 			//更新tv
 			SharedPrefsUtil.putValue("message_flag", "true", "message_flag");
 			//发送广播
