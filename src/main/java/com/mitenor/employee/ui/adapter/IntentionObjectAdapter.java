@@ -168,15 +168,14 @@ public class IntentionObjectAdapter extends BaseAdapter {
 							L.e("MyTest", coursePlanNum + "");
 						} else {
 							((BaseActivity) context).hideProgress();
-							// The 0 here is the value of Toast.LENGTH_SHORT.
-							Toast.makeText(context, "网络不给力，请检查网络", 0).show();
+							Toast.makeText(context, "网络不给力，请检查网络", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						((BaseActivity) context).hideProgress();
-						Toast.makeText(context, "网络不给力，请检查网络", 0).show();
+						Toast.makeText(context, "网络不给力，请检查网络", Toast.LENGTH_SHORT).show();
 					}
 				});
 		((BaseActivity) context).mQueue.add(request);
