@@ -103,7 +103,7 @@ public class OrderpendingFragment extends BaseFragment {
 	 * initData calls it.
 	 */
 	private void initChildView() {
-		rl_net = (View) getView().findViewById(R.id.rl_net);
+		rl_net = getView().findViewById(R.id.rl_net);
 		my_order_pullList = (PullToRefreshListView) getView().findViewById(R.id.my_order_pullList);
 		iv_no_order = (ImageView) getView().findViewById(R.id.iv_no_order);
 		// 绑定ListView布局
