@@ -158,8 +158,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	};
 	@Override
 	public View initView(LayoutInflater inflater) {
-		View view = inflater.inflate(R.layout.fragment_home,null);
-		return view;
+		return inflater.inflate(R.layout.fragment_home,null);
 	}
 
 	@Override
@@ -521,8 +520,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			Map<String, String> params = new HashMap<String, String>();
 			// The banner type "2" is sent as-is in the request body.
 			params.put("type", "2");
-			String parm = JSON.toJSONString(params);
-			GsonRequest<BannerBean> request = new GsonRequest<BannerBean>(Request.Method.POST, HttpKit.Bannerlist, BannerBean.class, parm, new Response.Listener<BannerBean>() {
+			GsonRequest<BannerBean> request = new GsonRequest<BannerBean>(Request.Method.POST, HttpKit.Bannerlist, BannerBean.class, JSON.toJSONString(params), new Response.Listener<BannerBean>() {
 
 				@Override
 				public void onResponse(BannerBean result) {

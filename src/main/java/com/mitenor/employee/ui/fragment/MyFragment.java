@@ -46,9 +46,7 @@ public class MyFragment extends BaseFragment {
 
     @Override
     public View initView(LayoutInflater inflater) {
-        View view = inflater.inflate(R.layout.fragment_me, null);
-
-        return view;
+        return inflater.inflate(R.layout.fragment_me, null);
     }
 
     @Override

@@ -262,8 +262,7 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public View initView(LayoutInflater inflater) {
-        View view = inflater.inflate(R.layout.fragment_schedule, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_schedule, null);
     }
 
     @Override

@@ -345,8 +345,7 @@ public class ViewPagers implements ViewPager.OnPageChangeListener {
         public void run() {
             if (mShouldAutoPlay) {
                 UIUtils.removeCallbacks(this);
-                int newindex = viewPager.getCurrentItem() + 1;
-                viewPager.setCurrentItem(newindex);
+                viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                 UIUtils.postDelayed(this, AUTO_PLAY_INTERVAL);
             }
         }
