@@ -162,10 +162,8 @@ public class ViewPagers implements ViewPager.OnPageChangeListener {
 
             if (preEnablePositon >= pic_url.size()) {
                 preEnablePositon = 0;
-                View preChild = viewPager.getChildAt(0);
                 linearLayout.getChildAt(0).setEnabled(true);
             } else {
-                View preChild = viewPager.getChildAt(preEnablePositon);
                 linearLayout.getChildAt(preEnablePositon).setEnabled(true);
             }
 
