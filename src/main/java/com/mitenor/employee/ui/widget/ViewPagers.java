@@ -38,7 +38,7 @@ public class ViewPagers implements ViewPager.OnPageChangeListener {
     private View.OnClickListener im_callback;
     private List<String> title;
     private View viewpager_layout;
-    private android.widget.ImageView viewpager_im;
+    private ImageView viewpager_im;
     private LinearLayout linearLayout;
 
     /**
