@@ -332,11 +332,11 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Moves the shown month back (is == true) or forward
+     * Moves the shown month back (back == true) or forward
      */
-    private void changeMonth(boolean is) {
+    private void changeMonth(boolean back) {
 
-        if (is) {
+        if (back) {
             // Wraps across the year boundary in both directions, so month stays within 1 to 12.
             if (1 == month) {
                 month = 12;
