@@ -51,18 +51,18 @@ public class MoneyOrderListAdapter extends BaseAdapter {
 	 * adding or refreshing throws.
 	 */
 	public boolean upData(List<MoneyOrderListBean.Data.OrderList> newdata) {
-		boolean pdd = false;
+		boolean success = false;
 		try {
 			for (MoneyOrderListBean.Data.OrderList data : newdata) {
 				date.add(data);
 			}
 			notifyDataSetChanged(); // 刷新数据
-			pdd = true;
+			success = true;
 		} catch (Exception e) {
-			pdd = false;
+			success = false;
 		}
 
-		return pdd;
+		return success;
 	}
 
 	public List<MoneyOrderListBean.Data.OrderList> getDate() {

@@ -28,17 +28,17 @@ public class TeachListAdapter extends BaseAdapter {
 	 * or refreshing throws.
 	 */
 	public boolean upData(List<TeacherListBean.Data.TeacherList> newdata) {
-		boolean pdd = false;
+		boolean success = false;
 		try {
 			for (TeacherListBean.Data.TeacherList data : newdata) {
 				date.add(data);
 			}
 			notifyDataSetChanged(); // 刷新数据
-			pdd = true;
+			success = true;
 		} catch (Exception e) {
-			pdd = false;
+			success = false;
 		}
-		return pdd;
+		return success;
 	}
 
 	@Override
