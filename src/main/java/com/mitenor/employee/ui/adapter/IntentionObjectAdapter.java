@@ -47,13 +47,13 @@ public class IntentionObjectAdapter extends BaseAdapter {
 	 * returns how many rows were added.
 	 */
 	public int addDate(List<IntentionObject.Data.OneToOneList> addDAta) {
-		int x = 0;
+		int count = 0;
 		for (IntentionObject.Data.OneToOneList dt : addDAta) {
-			x++;
+			count++;
 			date.add(dt);
 		}
 		notifyDataSetChanged();
-		return x;
+		return count;
 	}
 
 	@Override

@@ -44,13 +44,13 @@ public class OneToOneAdapter extends BaseAdapter {
      * added; an empty list returns 0 but still refreshes.
      */
     public int addDate(List<OneToOne.Data.OneToOneList> addDAta) {
-        int x = 0;
+        int count = 0;
         for (OneToOne.Data.OneToOneList oneToOneList : addDAta) {
-            x++;
+            count++;
             date.add(oneToOneList);
         }
         notifyDataSetChanged();
-        return x;
+        return count;
     }
 
     @Override
