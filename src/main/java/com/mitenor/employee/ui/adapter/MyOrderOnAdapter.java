@@ -327,28 +327,28 @@ public class MyOrderOnAdapter extends BaseAdapter{
      * This maps a numeric status code to the same labels used in getView. Unknown codes, and 15,
      * return an empty string.
      */
-    private String getPayStateText(int position, String paystatus) {
+    private String getPayStateText(int orderStatus, String paystatus) {
 
         String startState = "";
-        if(position==1){
+        if(orderStatus==1){
             startState = "录入订单";
-        } else if(position == 2) {  // 支付定金
+        } else if(orderStatus == 2) {  // 支付定金
             startState = "支付定金";
-        } else if (position == 3) {  // 审核
+        } else if (orderStatus == 3) {  // 审核
             startState="审核通过";
-        } else if (position == 5) {
+        } else if (orderStatus == 5) {
             startState="已退单";
-        } else if (position == 6) {  // 已转课
+        } else if (orderStatus == 6) {  // 已转课
             startState="已转课";
-        } else if (position == 8) {  // 结课
+        } else if (orderStatus == 8) {  // 结课
             startState="已结课";
-        } else if (position == 9) {  // 已退费
+        } else if (orderStatus == 9) {  // 已退费
             startState="已退费";
-        } else if (position == 10) {   // 退费中
+        } else if (orderStatus == 10) {   // 退费中
             startState="退费中";
-        } else if (position == 11) {  // 转课中
+        } else if (orderStatus == 11) {  // 转课中
             startState = "转课中";
-        } else if (position == 14) {   // 未签约
+        } else if (orderStatus == 14) {   // 未签约
             startState="未签约";
         }
         return startState;
