@@ -200,13 +200,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		ll_item_all.removeAllViews();// 清空数据，重新添加
 		if(data.size()==0){
 			tv_try_again.setVisibility(View.VISIBLE);
-			View coupon_home_ad_item = LayoutInflater.from(getActivity()).inflate(R.layout.home_item, null);
-			TextView num = (TextView) coupon_home_ad_item.findViewById(R.id.tv_item_num);
+			View home_item = LayoutInflater.from(getActivity()).inflate(R.layout.home_item, null);
+			TextView num = (TextView) home_item.findViewById(R.id.tv_item_num);
 			num.setVisibility(View.GONE);
-			TextView text = (TextView) coupon_home_ad_item.findViewById(R.id.tv_item_text);
+			TextView text = (TextView) home_item.findViewById(R.id.tv_item_text);
 			text.setText("网络不顺畅,请检查是否联网~~");
 			ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(SystemUtils.getScreenWidth(getActivity()), ViewGroup.LayoutParams.MATCH_PARENT);
-			ll_item_all.addView(coupon_home_ad_item, layoutParams);
+			ll_item_all.addView(home_item, layoutParams);
 		}else{
 			if(tv_try_again.getVisibility()==View.VISIBLE){
 				tv_try_again.setVisibility(View.GONE);
@@ -214,16 +214,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			Iterator iter = data.entrySet().iterator();
 			while (iter.hasNext()) {
 				Map.Entry entry = (Map.Entry) iter.next();
-				View coupon_home_ad_item = LayoutInflater.from(getActivity()).inflate(R.layout.home_item, null);
-				TextView num = (TextView) coupon_home_ad_item.findViewById(R.id.tv_item_num);
-				TextView text = (TextView) coupon_home_ad_item.findViewById(R.id.tv_item_text);
+				View home_item = LayoutInflater.from(getActivity()).inflate(R.layout.home_item, null);
+				TextView num = (TextView) home_item.findViewById(R.id.tv_item_num);
+				TextView text = (TextView) home_item.findViewById(R.id.tv_item_text);
 				text.setText((String) entry.getKey());
 
 				num.setText((String) entry.getValue());
 				// Each item is one third of the screen width, so three items fill the view. The
 				// cursor is shown only when there are more than three items to scroll through.
 				ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(SystemUtils.getScreenWidth(getActivity()) / 3, ViewGroup.LayoutParams.MATCH_PARENT);
-				ll_item_all.addView(coupon_home_ad_item, layoutParams);
+				ll_item_all.addView(home_item, layoutParams);
 			}
 		}
 		
