@@ -507,9 +507,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		if (!TextUtils.isEmpty(FileUtils.getImageDir()) && new File(FileUtils.getImageDir()).exists()) {
 			FileUtils.deleteDir(new File(FileUtils.getImageDir()));
 		}
-		File file1 = new File(FileUtils.getImageDir());
-		if (!file1.exists()) {
-			file1.mkdirs();
+		File imageDir = new File(FileUtils.getImageDir());
+		if (!imageDir.exists()) {
+			imageDir.mkdirs();
 		}
 		searchBanner();
 	}
