@@ -62,8 +62,8 @@ public class CustomeCursor extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // The bar is px_60 wide, starts at cursorMoveX, and is a quarter of px_32 high.
-        RectF rect3 = new RectF(cursorMoveX, 0, cursorMoveX + context.getResources().getDimension(R.dimen.px_60), userNoticeCursorHeight / 4 * 1);
-        canvas.drawRoundRect(rect3, context.getResources().getDimension(R.dimen.px_6), context.getResources().getDimension(R.dimen.px_6), mPaint);
+        RectF rect = new RectF(cursorMoveX, 0, cursorMoveX + context.getResources().getDimension(R.dimen.px_60), userNoticeCursorHeight / 4 * 1);
+        canvas.drawRoundRect(rect, context.getResources().getDimension(R.dimen.px_6), context.getResources().getDimension(R.dimen.px_6), mPaint);
     }
 
     /**
