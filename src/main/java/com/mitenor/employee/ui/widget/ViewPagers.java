@@ -267,18 +267,18 @@ public class ViewPagers implements ViewPager.OnPageChangeListener {
 
             // The index is captured so that each page's click opens the link and title at the same
             // position.
-            final int x = position % pic_url.size();
+            final int index = position % pic_url.size();
             image.setScaleType(ImageView.ScaleType.FIT_XY);
 
-            ImageLoader.getInstance().displayImage(pic_url.get(x), image,
+            ImageLoader.getInstance().displayImage(pic_url.get(index), image,
                     options);
 
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     activity.startActivity(new Intent(activity,
-                            WapActivity.class).putExtra("url", wap_url.get(x))
-                            .putExtra("title", title.get(x)));
+                            WapActivity.class).putExtra("url", wap_url.get(index))
+                            .putExtra("title", title.get(index)));
                 }
             });
             if(pic_url.size()>1){
