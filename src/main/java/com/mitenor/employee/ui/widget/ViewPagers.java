@@ -38,7 +38,7 @@ public class ViewPagers implements ViewPager.OnPageChangeListener {
     private View.OnClickListener im_callback;
     private List<String> title;
     private View viewpager_layout;
-    private android.widget.ImageView viewpager_im;
+    private ImageView viewpager_im;
     private LinearLayout linearLayout;
 
     /**
@@ -162,10 +162,8 @@ public class ViewPagers implements ViewPager.OnPageChangeListener {
 
             if (preEnablePositon >= pic_url.size()) {
                 preEnablePositon = 0;
-                View preChild = viewPager.getChildAt(0);
                 linearLayout.getChildAt(0).setEnabled(true);
             } else {
-                View preChild = viewPager.getChildAt(preEnablePositon);
                 linearLayout.getChildAt(preEnablePositon).setEnabled(true);
             }
 
@@ -269,18 +267,18 @@ public class ViewPagers implements ViewPager.OnPageChangeListener {
 
             // The index is captured so that each page's click opens the link and title at the same
             // position.
-            final int x = position % pic_url.size();
+            final int index = position % pic_url.size();
             image.setScaleType(ImageView.ScaleType.FIT_XY);
 
-            ImageLoader.getInstance().displayImage(pic_url.get(x), image,
+            ImageLoader.getInstance().displayImage(pic_url.get(index), image,
                     options);
 
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     activity.startActivity(new Intent(activity,
-                            WapActivity.class).putExtra("url", wap_url.get(x))
-                            .putExtra("title", title.get(x)));
+                            WapActivity.class).putExtra("url", wap_url.get(index))
+                            .putExtra("title", title.get(index)));
                 }
             });
             if(pic_url.size()>1){
@@ -345,8 +343,7 @@ public class ViewPagers implements ViewPager.OnPageChangeListener {
         public void run() {
             if (mShouldAutoPlay) {
                 UIUtils.removeCallbacks(this);
-                int newindex = viewPager.getCurrentItem() + 1;
-                viewPager.setCurrentItem(newindex);
+                viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                 UIUtils.postDelayed(this, AUTO_PLAY_INTERVAL);
             }
         }
