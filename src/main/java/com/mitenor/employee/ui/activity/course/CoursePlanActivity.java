@@ -376,11 +376,11 @@ public class CoursePlanActivity extends BaseActivity implements OnClickListener 
             showStudentWindow = LayoutInflater.from(this).inflate(R.layout.student_layout, null);
             initStudentPopuWindow(showStudentWindow);
 
-            iv_pop = (View) showStudentWindow.findViewById(R.id.iv_pop);
-            v1 = (View) showStudentWindow.findViewById(R.id.re_sort1);
-            v2 = (View) showStudentWindow.findViewById(R.id.re_sort2);
-            v3 = (View) showStudentWindow.findViewById(R.id.re_sort3);
-            v4 = (View) showStudentWindow.findViewById(R.id.re_sort4);
+            iv_pop = showStudentWindow.findViewById(R.id.iv_pop);
+            v1 = showStudentWindow.findViewById(R.id.re_sort1);
+            v2 = showStudentWindow.findViewById(R.id.re_sort2);
+            v3 = showStudentWindow.findViewById(R.id.re_sort3);
+            v4 = showStudentWindow.findViewById(R.id.re_sort4);
 
             // For position "41" the first two student options are hidden, so only re_sort3 and
             // re_sort4 can be chosen. Those two route to searchFreeClass.
@@ -415,11 +415,11 @@ public class CoursePlanActivity extends BaseActivity implements OnClickListener 
             showCourseWindow = LayoutInflater.from(this).inflate(R.layout.course_layout, null);
             initCoursePopuWindow(showCourseWindow);
 
-            iv_pop_couse = (View) showCourseWindow.findViewById(R.id.iv_pop_couse);
+            iv_pop_couse = showCourseWindow.findViewById(R.id.iv_pop_couse);
 
-            c1 = (View) showCourseWindow.findViewById(R.id.re_course1);
-            c2 = (View) showCourseWindow.findViewById(R.id.re_course2);
-            c3 = (View) showCourseWindow.findViewById(R.id.re_course3);
+            c1 = showCourseWindow.findViewById(R.id.re_course1);
+            c2 = showCourseWindow.findViewById(R.id.re_course2);
+            c3 = showCourseWindow.findViewById(R.id.re_course3);
 
             img_course1 = (ImageView) showCourseWindow.findViewById(R.id.img_course1);
             img_course2 = (ImageView) showCourseWindow.findViewById(R.id.img_course2);

@@ -278,7 +278,7 @@ public class PaikeActivity extends BaseActivity {
                             final BaseAlertDialog ad = new BaseAlertDialog(PaikeActivity.this, 0, "确定", "取消");
                             ad.setTitle("温馨提示");
                             String message;
-                            if ((int) SharedPrefsUtil.getValue("role", 1) == 1)
+                            if (SharedPrefsUtil.getValue("role", 1) == 1)
                                 message = "如有疑问请联系班主任,确认消课吗?";
                             else
                                 message = "确认消课吗?";
@@ -318,7 +318,7 @@ public class PaikeActivity extends BaseActivity {
                     resultData.get(groupPosition).getCourseData().get(position).getEndTime()));
             holder.tv_paike_obj.setText(resultData.get(groupPosition).getCourseData().get(position).getObjName());
             // Role defaults to 1 when unset. Role 1 does not see the teacher name.
-            if ((int) SharedPrefsUtil.getValue("role", 1) == 1) {
+            if (SharedPrefsUtil.getValue("role", 1) == 1) {
                 holder.tv_paike_teacher.setVisibility(View.GONE);
             } else {
                 holder.tv_paike_teacher.setVisibility(View.VISIBLE);
@@ -444,7 +444,7 @@ public class PaikeActivity extends BaseActivity {
                             // Adds the item's rounded courseNum to the group total. For example,
                             // courseNum "1.5" and xiaokeNum 3.0 give 4.5. courseNum must parse as
                             // a float, or NumberFormatException is thrown.
-                            bean.setXiaokeNum(get1wei((float)Float.parseFloat(resultData.get(groupPosition).getCourseData().get(position).getCourseNum()))+xiaokeNum);
+                            bean.setXiaokeNum(get1wei(Float.parseFloat(resultData.get(groupPosition).getCourseData().get(position).getCourseNum()))+xiaokeNum);
                             mainAdapter.notifyDataSetChanged();
                         } else {
                             hideProgress();
