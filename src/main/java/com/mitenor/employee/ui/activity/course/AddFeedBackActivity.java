@@ -308,8 +308,7 @@ public class AddFeedBackActivity extends BaseActivity implements View.OnClickLis
         // Sends the whole feedBacklist as one JSON array; it is reached only after allIsRight
         // succeeded.
         Log.d("Tag", "---获得反馈字数--" + et_judge.getText().toString().length());
-        boolean b = NetworkUtils.isConnectInternet(this);
-        if (b) {
+        if (NetworkUtils.isConnectInternet(this)) {
             String parm = JSON.toJSONString(feedBacklist);
             Log.d("Tag", "---提交反馈--" + parm);
             GsonRequest<BaseJson> request = new GsonRequest<BaseJson>(Request

@@ -186,8 +186,7 @@ public class CoursePlanActivity extends BaseActivity implements OnClickListener 
         Map<String, String> params = new HashMap<String, String>();
         // The date is sent as year-MM-dd. For example, month 3 and day 12 give "-03-12". If the
         // extras are missing, month and day are 0 and become "00".
-        String date = year + "-" + getYesNum(month) + "-" + getYesNum(day);
-        params.put("dateStr", date);
+        params.put("dateStr", year + "-" + getYesNum(month) + "-" + getYesNum(day));
         // The default student tag and the school flag depend on position. "79"/"87" start on
         // "tag_1" and "41" on "tag_3", and both send flagSearchBySchool=1. For other positions
         // student_id is left unchanged.

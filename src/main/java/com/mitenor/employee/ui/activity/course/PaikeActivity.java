@@ -334,9 +334,8 @@ public class PaikeActivity extends BaseActivity {
 
                     // Plan types in one2One ("1", "3", "8") are passed as type 1. Every other
                     // type, including one2More's "2" and "9", is passed as type 2.
-                    int coursePlanType = one2One.contains(resultData.get(groupPosition).getCourseData().get(position)
-                            .getCoursePlanType()) ? 1 : 2;
-                    intent.putExtra("type", coursePlanType);
+                    intent.putExtra("type", one2One.contains(resultData.get(groupPosition).getCourseData().get(position)
+                            .getCoursePlanType()) ? 1 : 2);
                     intent.putExtra("objId", resultData.get(groupPosition).getCourseData().get(position).getObjId());
                     intent.putExtra("startTime", resultData.get(groupPosition).getCourseData().get(position).getStartTime());
                     // isPast is read from the item at click time, so a row marked past by doPast
