@@ -129,7 +129,7 @@ public class AddFeedBackActivity extends BaseActivity implements View.OnClickLis
         limitCount(et_judge, tv_count, MIN, MAX);
         limitCount(et_judge_sec, tv_count_sec, MIN, MAX);
         limitCount(et_judge_san, tv_count_san, MIN, MAX);
-        test();
+        initRatingBar();
     }
 
     @Override
@@ -177,7 +177,7 @@ public class AddFeedBackActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void test() {
+    private void initRatingBar() {
         rb_judge_sorc.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
