@@ -207,7 +207,7 @@ public class AddFeedBackActivity extends BaseActivity implements View.OnClickLis
      * first invalid field and returns false, though entries already passed keep their new values.
      */
     private boolean allIsRight(int feedType) {
-        boolean isrhght = false;
+        boolean allRight = false;
         if (feedType == 1) {
             if (isRight(et_judge.getText().toString(), 1)) {
                 // Shared mode gives every student the same grade and comment from the first row.
@@ -216,7 +216,7 @@ public class AddFeedBackActivity extends BaseActivity implements View.OnClickLis
                     fbb.setTeacher_grade((int) rb_judge_sorc.getRating());
                     fbb.setUser_comment(et_judge.getText().toString());
                 }
-                isrhght = true;
+                allRight = true;
             }
         } else {
             switch (feedBacklist.size()) {
@@ -224,7 +224,7 @@ public class AddFeedBackActivity extends BaseActivity implements View.OnClickLis
                     if (isRight(et_judge.getText().toString(), 1)) {
                         feedBacklist.get(0).setTeacher_grade((int) rb_judge_sorc.getRating());
                         feedBacklist.get(0).setUser_comment(et_judge.getText().toString());
-                        isrhght = true;
+                        allRight = true;
                     }
                     break;
                 case 2:
@@ -234,7 +234,7 @@ public class AddFeedBackActivity extends BaseActivity implements View.OnClickLis
                         if (isRight(et_judge_sec.getText().toString(), 2)) {
                             feedBacklist.get(1).setTeacher_grade((int) rb_judge_sorc_sec.getRating());
                             feedBacklist.get(1).setUser_comment(et_judge_sec.getText().toString());
-                            isrhght = true;
+                            allRight = true;
                         }
                     }
                     break;
@@ -248,7 +248,7 @@ public class AddFeedBackActivity extends BaseActivity implements View.OnClickLis
                             if (isRight(et_judge_san.getText().toString(), 3)) {
                                 feedBacklist.get(2).setTeacher_grade((int) rb_judge_sorc_san.getRating());
                                 feedBacklist.get(2).setUser_comment(et_judge_san.getText().toString());
-                                isrhght = true;
+                                allRight = true;
                             }
                         }
                     }
@@ -259,7 +259,7 @@ public class AddFeedBackActivity extends BaseActivity implements View.OnClickLis
                     break;
             }
         }
-        return isrhght;
+        return allRight;
     }
 
     /**
