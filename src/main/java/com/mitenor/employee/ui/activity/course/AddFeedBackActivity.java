@@ -268,7 +268,7 @@ public class AddFeedBackActivity extends BaseActivity implements View.OnClickLis
      * mode.
      */
     private boolean isRight(String s, int num) {
-        boolean isNotEmpty = false;
+        boolean isValid = false;
         String addData = chooseFeedType == 1 ? "" : "第" + num + "位同学的";
         if (StringUtils.isEmpty(s)) {
             Toast.makeText(this, "请填写" + addData + "评价内容", Toast.LENGTH_SHORT).show();
@@ -277,9 +277,9 @@ public class AddFeedBackActivity extends BaseActivity implements View.OnClickLis
         } else if (s.length() < MIN) {
             Toast.makeText(this, addData + "内容不得少于20个字", Toast.LENGTH_SHORT).show();
         } else {
-            isNotEmpty = UIUtils.hasSpecialBit(s);
+            isValid = UIUtils.hasSpecialBit(s);
         }
-        return isNotEmpty;
+        return isValid;
     }
 
     @Override
