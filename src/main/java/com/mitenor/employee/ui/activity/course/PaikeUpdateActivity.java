@@ -523,14 +523,14 @@ public class PaikeUpdateActivity extends BaseActivity implements View.OnClickLis
     }
 
 
-    private void pushUpdate(String s) {
+    private void pushUpdate(String json) {
         // An offline submit hides progress and tells the user.
         if (!NetworkUtils.isConnectInternet(PaikeUpdateActivity.this)) {
             hideProgress();
             Toast.makeText(PaikeUpdateActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             return;
         }
-        GsonRequest<ResultInfo> request = new GsonRequest<ResultInfo>(Request.Method.POST, HttpKit.postCourseUpdate, ResultInfo.class, s, new Response.Listener<ResultInfo>() {
+        GsonRequest<ResultInfo> request = new GsonRequest<ResultInfo>(Request.Method.POST, HttpKit.postCourseUpdate, ResultInfo.class, json, new Response.Listener<ResultInfo>() {
             @Override
             public void onResponse(ResultInfo result) {
                 if (!StringUtils.isEmpty(result.getStatus()) && result.getStatus().equals("SUCCESS")) {
