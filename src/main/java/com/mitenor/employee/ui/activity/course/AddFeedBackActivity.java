@@ -129,7 +129,7 @@ public class AddFeedBackActivity extends BaseActivity implements View.OnClickLis
         limitCount(et_judge, tv_count, MIN, MAX);
         limitCount(et_judge_sec, tv_count_sec, MIN, MAX);
         limitCount(et_judge_san, tv_count_san, MIN, MAX);
-        test();
+        initRatingBar();
     }
 
     @Override
@@ -177,7 +177,7 @@ public class AddFeedBackActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void test() {
+    private void initRatingBar() {
         rb_judge_sorc.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
@@ -207,7 +207,7 @@ public class AddFeedBackActivity extends BaseActivity implements View.OnClickLis
      * first invalid field and returns false, though entries already passed keep their new values.
      */
     private boolean allIsRight(int feedType) {
-        boolean isrhght = false;
+        boolean allRight = false;
         if (feedType == 1) {
             if (isRight(et_judge.getText().toString(), 1)) {
                 // Shared mode gives every student the same grade and comment from the first row.
@@ -216,7 +216,7 @@ public class AddFeedBackActivity extends BaseActivity implements View.OnClickLis
                     fbb.setTeacher_grade((int) rb_judge_sorc.getRating());
                     fbb.setUser_comment(et_judge.getText().toString());
                 }
-                isrhght = true;
+                allRight = true;
             }
         } else {
             switch (feedBacklist.size()) {
@@ -224,7 +224,7 @@ public class AddFeedBackActivity extends BaseActivity implements View.OnClickLis
                     if (isRight(et_judge.getText().toString(), 1)) {
                         feedBacklist.get(0).setTeacher_grade((int) rb_judge_sorc.getRating());
                         feedBacklist.get(0).setUser_comment(et_judge.getText().toString());
-                        isrhght = true;
+                        allRight = true;
                     }
                     break;
                 case 2:
@@ -234,7 +234,7 @@ public class AddFeedBackActivity extends BaseActivity implements View.OnClickLis
                         if (isRight(et_judge_sec.getText().toString(), 2)) {
                             feedBacklist.get(1).setTeacher_grade((int) rb_judge_sorc_sec.getRating());
                             feedBacklist.get(1).setUser_comment(et_judge_sec.getText().toString());
-                            isrhght = true;
+                            allRight = true;
                         }
                     }
                     break;
@@ -248,7 +248,7 @@ public class AddFeedBackActivity extends BaseActivity implements View.OnClickLis
                             if (isRight(et_judge_san.getText().toString(), 3)) {
                                 feedBacklist.get(2).setTeacher_grade((int) rb_judge_sorc_san.getRating());
                                 feedBacklist.get(2).setUser_comment(et_judge_san.getText().toString());
-                                isrhght = true;
+                                allRight = true;
                             }
                         }
                     }
@@ -259,7 +259,7 @@ public class AddFeedBackActivity extends BaseActivity implements View.OnClickLis
                     break;
             }
         }
-        return isrhght;
+        return allRight;
     }
 
     /**
@@ -268,7 +268,7 @@ public class AddFeedBackActivity extends BaseActivity implements View.OnClickLis
      * mode.
      */
     private boolean isRight(String s, int num) {
-        boolean isNotEmpty = false;
+        boolean isValid = false;
         String addData = chooseFeedType == 1 ? "" : "第" + num + "位同学的";
         if (StringUtils.isEmpty(s)) {
             Toast.makeText(this, "请填写" + addData + "评价内容", Toast.LENGTH_SHORT).show();
@@ -277,9 +277,9 @@ public class AddFeedBackActivity extends BaseActivity implements View.OnClickLis
         } else if (s.length() < MIN) {
             Toast.makeText(this, addData + "内容不得少于20个字", Toast.LENGTH_SHORT).show();
         } else {
-            isNotEmpty = UIUtils.hasSpecialBit(s);
+            isValid = UIUtils.hasSpecialBit(s);
         }
-        return isNotEmpty;
+        return isValid;
     }
 
     @Override
@@ -308,8 +308,7 @@ public class AddFeedBackActivity extends BaseActivity implements View.OnClickLis
         // Sends the whole feedBacklist as one JSON array; it is reached only after allIsRight
         // succeeded.
         Log.d("Tag", "---获得反馈字数--" + et_judge.getText().toString().length());
-        boolean b = NetworkUtils.isConnectInternet(this);
-        if (b) {
+        if (NetworkUtils.isConnectInternet(this)) {
             String parm = JSON.toJSONString(feedBacklist);
             Log.d("Tag", "---提交反馈--" + parm);
             GsonRequest<BaseJson> request = new GsonRequest<BaseJson>(Request

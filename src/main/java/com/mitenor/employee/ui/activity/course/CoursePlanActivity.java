@@ -186,8 +186,7 @@ public class CoursePlanActivity extends BaseActivity implements OnClickListener 
         Map<String, String> params = new HashMap<String, String>();
         // The date is sent as year-MM-dd. For example, month 3 and day 12 give "-03-12". If the
         // extras are missing, month and day are 0 and become "00".
-        String date = year + "-" + getYesNum(month) + "-" + getYesNum(day);
-        params.put("dateStr", date);
+        params.put("dateStr", year + "-" + getYesNum(month) + "-" + getYesNum(day));
         // The default student tag and the school flag depend on position. "79"/"87" start on
         // "tag_1" and "41" on "tag_3", and both send flagSearchBySchool=1. For other positions
         // student_id is left unchanged.
@@ -376,11 +375,11 @@ public class CoursePlanActivity extends BaseActivity implements OnClickListener 
             showStudentWindow = LayoutInflater.from(this).inflate(R.layout.student_layout, null);
             initStudentPopuWindow(showStudentWindow);
 
-            iv_pop = (View) showStudentWindow.findViewById(R.id.iv_pop);
-            v1 = (View) showStudentWindow.findViewById(R.id.re_sort1);
-            v2 = (View) showStudentWindow.findViewById(R.id.re_sort2);
-            v3 = (View) showStudentWindow.findViewById(R.id.re_sort3);
-            v4 = (View) showStudentWindow.findViewById(R.id.re_sort4);
+            iv_pop = showStudentWindow.findViewById(R.id.iv_pop);
+            v1 = showStudentWindow.findViewById(R.id.re_sort1);
+            v2 = showStudentWindow.findViewById(R.id.re_sort2);
+            v3 = showStudentWindow.findViewById(R.id.re_sort3);
+            v4 = showStudentWindow.findViewById(R.id.re_sort4);
 
             // For position "41" the first two student options are hidden, so only re_sort3 and
             // re_sort4 can be chosen. Those two route to searchFreeClass.
@@ -415,11 +414,11 @@ public class CoursePlanActivity extends BaseActivity implements OnClickListener 
             showCourseWindow = LayoutInflater.from(this).inflate(R.layout.course_layout, null);
             initCoursePopuWindow(showCourseWindow);
 
-            iv_pop_couse = (View) showCourseWindow.findViewById(R.id.iv_pop_couse);
+            iv_pop_couse = showCourseWindow.findViewById(R.id.iv_pop_couse);
 
-            c1 = (View) showCourseWindow.findViewById(R.id.re_course1);
-            c2 = (View) showCourseWindow.findViewById(R.id.re_course2);
-            c3 = (View) showCourseWindow.findViewById(R.id.re_course3);
+            c1 = showCourseWindow.findViewById(R.id.re_course1);
+            c2 = showCourseWindow.findViewById(R.id.re_course2);
+            c3 = showCourseWindow.findViewById(R.id.re_course3);
 
             img_course1 = (ImageView) showCourseWindow.findViewById(R.id.img_course1);
             img_course2 = (ImageView) showCourseWindow.findViewById(R.id.img_course2);
