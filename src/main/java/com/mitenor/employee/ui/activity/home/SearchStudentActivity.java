@@ -73,7 +73,7 @@ public class SearchStudentActivity extends BaseActivity {
     protected void initView() {
         setContentView(R.layout.activity_search_student);
         // The parent of layout_id is stored as rootView for BaseActivity.
-        rootView = (ViewGroup) (ViewGroup) findViewById(R.id.layout_id).getParent();
+        rootView = (ViewGroup) findViewById(R.id.layout_id).getParent();
         rl_net = findViewById(R.id.rl_net);
         bt_refresh = (Button) findViewById(R.id.bt_refresh);
         bt_refresh.setOnClickListener(new View.OnClickListener() {

@@ -79,7 +79,7 @@ public class SearchTeachActivity extends BaseActivity {
 
         setContentView(R.layout.activity_choose_teach);
         ViewUtils.inject(this);
-        rootView = (ViewGroup) (ViewGroup) findViewById(R.id.rl_root).getParent();
+        rootView = (ViewGroup) findViewById(R.id.rl_root).getParent();
         iv_search_teacher.setVisibility(View.GONE);
         tv_choose_teacher_tiltle.setText("搜索结果");
         iv_judge_left_back.setOnClickListener(new View.OnClickListener() {
