@@ -52,8 +52,8 @@ public class MyStudentActivity extends BaseActivity {
         setContentView(R.layout.activity_mystudent);
         ViewUtils.inject(this);
 
-        indicator = ((TabPageIndicator) findViewById(R.id.indicator));
-        viewPager = ((NoPreloadViewPager) findViewById(R.id.viewPager));
+        indicator = (TabPageIndicator) findViewById(R.id.indicator);
+        viewPager = (NoPreloadViewPager) findViewById(R.id.viewPager);
 
         back = findViewById(R.id.back);
 
