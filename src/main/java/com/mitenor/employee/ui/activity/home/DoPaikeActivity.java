@@ -484,7 +484,7 @@ public class DoPaikeActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void inttTimePicker() {
-        pvTime = new com.mitenor.employee.ui.wheelViewUtils.TimePickerView(this, com.mitenor.employee.ui.wheelViewUtils.TimePickerView.Type.YEAR_MONTH_DAY);
+        pvTime = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
         pvHour = new TimePickerView(this, TimePickerView.Type.HOURS_MINS);
 
         Calendar calendar = Calendar.getInstance();
@@ -499,7 +499,7 @@ public class DoPaikeActivity extends BaseActivity implements View.OnClickListene
 
         pvHour.setTitle("上课时间");
 
-        pvTime.setOnTimeSelectListener(new com.mitenor.employee.ui.wheelViewUtils.TimePickerView.OnTimeSelectListener() {
+        pvTime.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
 
             @Override
             public void onTimeSelect(Date date) {
