@@ -354,7 +354,7 @@ public class UpdateIntentionCustomerInfoActivity extends BaseActivity implements
             params.put("media_channel_id_1", mediaChannelId1);
             params.put("media_channel_id_2", mediaChannelId2);
             params.put("customer_requirement", et_customer.getText().toString().trim());
-            GsonRequest<BaseJson> reVisitListtRequest = new GsonRequest<BaseJson>(Request.Method.POST, HttpKit.getUpdate,
+            GsonRequest<BaseJson> request = new GsonRequest<BaseJson>(Request.Method.POST, HttpKit.getUpdate,
                     BaseJson.class, JSON.toJSONString(params), new Response.Listener<BaseJson>() {
                 @Override
                 public void onResponse(BaseJson baseJson) {
@@ -390,7 +390,7 @@ public class UpdateIntentionCustomerInfoActivity extends BaseActivity implements
                 }
             });
 
-            mQueue.add(reVisitListtRequest);
+            mQueue.add(request);
 
         } else {
             Toast.makeText(this, "网络不给力,请检查网络！", Toast.LENGTH_SHORT).show();
