@@ -472,7 +472,7 @@ public class PKObjectActivity extends BaseActivity {
     /**
      * 单选按钮监听
      */
-    private void initRadio(int x) {
+    private void initRadio(int buttonId) {
         // The index order must match stuta values, with 0 for the student button and 1 for the
         // group button, because changeState compares indexes with stuta. This method adds both
         // buttons on every call.
@@ -485,7 +485,7 @@ public class PKObjectActivity extends BaseActivity {
             }
         });
         // check fires the listener, so the chosen tab is shown and refreshed right away.
-        rg_detail.check(x);
+        rg_detail.check(buttonId);
     }
 
     /**

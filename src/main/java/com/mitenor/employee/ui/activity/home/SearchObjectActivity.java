@@ -195,9 +195,9 @@ public class SearchObjectActivity extends BaseActivity {
 	/**
 	 * 给radiobutton设置监听
 	 * 
-	 * @param x
+	 * @param buttonId
 	 */
-	private void initRadio(int x) {
+	private void initRadio(int buttonId) {
 		// Cleared first because every successful load calls this again; without it the two buttons
 		// would be appended repeatedly and indices past 1 would never be selected.
 		list_rb.clear();
@@ -211,7 +211,7 @@ public class SearchObjectActivity extends BaseActivity {
 		});
 		// check() fires the listener set just above, so selectView runs once here and the initial
 		// tab's list or empty hint is shown without a tap.
-		rg_detail.check(x);
+		rg_detail.check(buttonId);
 	}
 
 	/**
