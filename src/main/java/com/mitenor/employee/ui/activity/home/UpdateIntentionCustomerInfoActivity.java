@@ -309,16 +309,16 @@ public class UpdateIntentionCustomerInfoActivity extends BaseActivity implements
     }
 
     /**
-     * Builds a one-field text dialog. i == 1 switches the input to phone digits; any other value
+     * Builds a one-field text dialog. tag == 1 switches the input to phone digits; any other value
      * keeps the layout's input type. et_dialog and alertDialog are replaced on every call, so the
      * OK listener always reads the most recent dialog. Cancel is routed to this activity's onClick
      * (R.id.bt_cancel case).
      */
-    public void dateTimePicKDialog(int i, String title, String defaultText,
+    public void dateTimePicKDialog(int tag, String title, String defaultText,
                                    OnClickListener okOnclickListener) {
         View dia_view = View.inflate(this, R.layout.dialog_new_edit, null);
         et_dialog = (EditText) dia_view.findViewById(R.id.et_dialog);
-        if (i == 1) {
+        if (tag == 1) {
             et_dialog.setInputType(InputType.TYPE_CLASS_PHONE);
         }
         TextView tv_title = (TextView) dia_view.findViewById(R.id.tv_title);
