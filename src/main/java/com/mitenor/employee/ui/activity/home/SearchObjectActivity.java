@@ -74,7 +74,7 @@ public class SearchObjectActivity extends BaseActivity {
 	private List<RadioButton> list_rb = new ArrayList<RadioButton>(); // radiogroup集合
 	private List<OneToOne.Data.OneToOneList> one2oneList; // 一对一数据集合
 	private List<OneToOne.Data.OneToOneList> groupList; // 一对多数据集合
-	private String params;
+	private String searchParam;
 
 	@Override
 	protected void initView() {
@@ -83,7 +83,7 @@ public class SearchObjectActivity extends BaseActivity {
 		rootView = (ViewGroup) activity_search_object.getParent(); // 父布局
 		// The whole page depends on the "searchParam" extra; it is sent as objName and echoed in
 		// every empty-result message.
-		params = getIntent().getExtras().getString("searchParam"); // 获得排课页面搜索的内容
+		searchParam = getIntent().getExtras().getString("searchParam"); // 获得排课页面搜索的内容
 		img_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -118,7 +118,7 @@ public class SearchObjectActivity extends BaseActivity {
 		Map<String, String> parms = new HashMap<String, String>();
 		// The search type is fixed at "3" for every request from this page.
 		parms.put("type", "3");
-		parms.put("objName", params); 
+		parms.put("objName", searchParam); 
 		GsonRequest<OneToOne> request = null;
 		if (NetworkUtils.isConnectInternet(this)) {
 			request = new GsonRequest<OneToOne>(Request.Method.POST,
@@ -251,7 +251,7 @@ public class SearchObjectActivity extends BaseActivity {
 				iv_no_object_bg.setVisibility(View.VISIBLE);
 				iv_no_object_bg.setImageResource(R.mipmap.ic_no_yi);
 				tv_nowhat_object.setVisibility(View.VISIBLE);
-				tv_nowhat_object.setText("没有找到与＂" + params + "＂相关的学员");
+				tv_nowhat_object.setText("没有找到与＂" + searchParam + "＂相关的学员");
 			} else {
 				lv_one2one.setVisibility(View.VISIBLE);
 			}
@@ -261,7 +261,7 @@ public class SearchObjectActivity extends BaseActivity {
 				iv_no_object_bg.setVisibility(View.VISIBLE);
 				iv_no_object_bg.setImageResource(R.mipmap.ic_no_duo);
 				tv_nowhat_object.setVisibility(View.VISIBLE);
-				tv_nowhat_object.setText("没有找到与＂" + params + "＂相关的班组");
+				tv_nowhat_object.setText("没有找到与＂" + searchParam + "＂相关的班组");
 			} else {
 				lv_one2more.setVisibility(View.VISIBLE);
 			}
@@ -293,7 +293,7 @@ public class SearchObjectActivity extends BaseActivity {
 		case 1:
 			iv_no_content.setVisibility(View.VISIBLE);
 			tv_no_object.setVisibility(View.VISIBLE);
-			tv_no_object.setText("没有找到与＂" + params + "＂相关的学员/班组");
+			tv_no_object.setText("没有找到与＂" + searchParam + "＂相关的学员/班组");
 			break;
 		case 2:
 			rl_net.setVisibility(View.VISIBLE);
