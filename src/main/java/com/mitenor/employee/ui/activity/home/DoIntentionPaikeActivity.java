@@ -181,13 +181,13 @@ public class DoIntentionPaikeActivity extends BaseActivity implements
      */
     private ArrayList<Float> getTypeList() {
         palnNum = (int) (coursePlanNum / 0.5f);
-        float palnNum2 = 0;
+        float hour = 0;
         if (typeListHour == null) {
             typeListHour = new ArrayList<Float>();
             for (int i = 0; i < palnNum; i++) {
-                palnNum2 = (float) (palnNum2 + 0.5);
-                if (palnNum2 <= 2) {
-                    typeListHour.add(palnNum2);
+                hour = (float) (hour + 0.5);
+                if (hour <= 2) {
+                    typeListHour.add(hour);
                 }
             }
         }
