@@ -446,7 +446,7 @@ public class AddIntentionCustomerActivity extends BaseActivity implements View.O
      * @param date  输入框初始内容
      * @param sure  确定按钮的点击事件
      */
-    public void dateTimePicKDialog(int tag, String title, String date, View.OnClickListener sure) {
+    public void showInputDialog(int tag, String title, String date, View.OnClickListener sure) {
 
         View dia_view = View.inflate(this, R.layout.dialog_new_edit, null);
         // Every dialog replaces et_dialog and alertDialog. The confirm listeners read whichever
@@ -514,7 +514,7 @@ public class AddIntentionCustomerActivity extends BaseActivity implements View.O
                     getCreate();
                     break;
                 case R.id.rl_name:  //客户姓名
-                    dateTimePicKDialog(0, "客户姓名", tv_customer_name.getText().toString().trim(), new View.OnClickListener() {
+                    showInputDialog(0, "客户姓名", tv_customer_name.getText().toString().trim(), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (StringUtils.isEmpty(et_dialog.getText().toString().trim())) {
@@ -527,7 +527,7 @@ public class AddIntentionCustomerActivity extends BaseActivity implements View.O
                     });
                     break;
                 case R.id.rl_phone:  //客户电话
-                    dateTimePicKDialog(1, "客户电话", tv_customer_phone.getText().toString().trim(), new View.OnClickListener() {
+                    showInputDialog(1, "客户电话", tv_customer_phone.getText().toString().trim(), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (StringUtils.isEmpty(et_dialog.getText().toString().trim())) {
@@ -555,7 +555,7 @@ public class AddIntentionCustomerActivity extends BaseActivity implements View.O
                     oppGender.show();
                     break;
                 case R.id.rl_customer_school: //客户学校
-                    dateTimePicKDialog(0, "在读学校", tv_customer_school.getText().toString().trim(), new View.OnClickListener() {
+                    showInputDialog(0, "在读学校", tv_customer_school.getText().toString().trim(), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The school field is optional, so an empty value is accepted here and

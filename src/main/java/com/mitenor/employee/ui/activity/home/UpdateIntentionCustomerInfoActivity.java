@@ -314,7 +314,7 @@ public class UpdateIntentionCustomerInfoActivity extends BaseActivity implements
      * OK listener always reads the most recent dialog. Cancel is routed to this activity's onClick
      * (R.id.bt_cancel case).
      */
-    public void dateTimePicKDialog(int tag, String title, String defaultText,
+    public void showInputDialog(int tag, String title, String defaultText,
                                    OnClickListener okOnclickListener) {
         View dia_view = View.inflate(this, R.layout.dialog_new_edit, null);
         et_dialog = (EditText) dia_view.findViewById(R.id.et_dialog);
@@ -415,7 +415,7 @@ public class UpdateIntentionCustomerInfoActivity extends BaseActivity implements
             case R.id.rl_customer_school:
                 // The 0 keeps the default text input. The OK handler copies the text untrimmed;
                 // getUpdate trims it when sending.
-                dateTimePicKDialog(0, "在读学校", tv_customer_school.getText().toString().trim(), new OnClickListener() {
+                showInputDialog(0, "在读学校", tv_customer_school.getText().toString().trim(), new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         tv_customer_school.setText(et_dialog.getText().toString());
