@@ -443,10 +443,10 @@ public class AddIntentionCustomerActivity extends BaseActivity implements View.O
      *
      * @param tag   1 时只允许输入数字
      * @param title 标题
-     * @param date  输入框初始内容
+     * @param defaultText 输入框初始内容
      * @param sure  确定按钮的点击事件
      */
-    public void showInputDialog(int tag, String title, String date, View.OnClickListener sure) {
+    public void showInputDialog(int tag, String title, String defaultText, View.OnClickListener sure) {
 
         View dia_view = View.inflate(this, R.layout.dialog_new_edit, null);
         // Every dialog replaces et_dialog and alertDialog. The confirm listeners read whichever
@@ -465,8 +465,8 @@ public class AddIntentionCustomerActivity extends BaseActivity implements View.O
         // that path also passes the fast-click check, a quick second tap on cancel is ignored.
         bt_cancel.setOnClickListener(this);
         bt_sure.setOnClickListener(sure);
-        if (!StringUtils.isEmpty(date)) {
-            et_dialog.setText(date);
+        if (!StringUtils.isEmpty(defaultText)) {
+            et_dialog.setText(defaultText);
         }
         alertDialog = new RadiusDialog(this, dia_view, R.style.dialog);
         alertDialog.show();
