@@ -309,16 +309,16 @@ public class UpdateIntentionCustomerInfoActivity extends BaseActivity implements
     }
 
     /**
-     * Builds a one-field text dialog. i == 1 switches the input to phone digits; any other value
+     * Builds a one-field text dialog. tag == 1 switches the input to phone digits; any other value
      * keeps the layout's input type. et_dialog and alertDialog are replaced on every call, so the
      * OK listener always reads the most recent dialog. Cancel is routed to this activity's onClick
      * (R.id.bt_cancel case).
      */
-    public void dateTimePicKDialog(int i, String title, String defaultText,
+    public void showInputDialog(int tag, String title, String defaultText,
                                    OnClickListener okOnclickListener) {
         View dia_view = View.inflate(this, R.layout.dialog_new_edit, null);
         et_dialog = (EditText) dia_view.findViewById(R.id.et_dialog);
-        if (i == 1) {
+        if (tag == 1) {
             et_dialog.setInputType(InputType.TYPE_CLASS_PHONE);
         }
         TextView tv_title = (TextView) dia_view.findViewById(R.id.tv_title);
@@ -354,7 +354,7 @@ public class UpdateIntentionCustomerInfoActivity extends BaseActivity implements
             params.put("media_channel_id_1", mediaChannelId1);
             params.put("media_channel_id_2", mediaChannelId2);
             params.put("customer_requirement", et_customer.getText().toString().trim());
-            GsonRequest<BaseJson> reVisitListtRequest = new GsonRequest<BaseJson>(Request.Method.POST, HttpKit.getUpdate,
+            GsonRequest<BaseJson> request = new GsonRequest<BaseJson>(Request.Method.POST, HttpKit.getUpdate,
                     BaseJson.class, JSON.toJSONString(params), new Response.Listener<BaseJson>() {
                 @Override
                 public void onResponse(BaseJson baseJson) {
@@ -390,7 +390,7 @@ public class UpdateIntentionCustomerInfoActivity extends BaseActivity implements
                 }
             });
 
-            mQueue.add(reVisitListtRequest);
+            mQueue.add(request);
 
         } else {
             Toast.makeText(this, "网络不给力,请检查网络！", Toast.LENGTH_SHORT).show();
@@ -415,7 +415,7 @@ public class UpdateIntentionCustomerInfoActivity extends BaseActivity implements
             case R.id.rl_customer_school:
                 // The 0 keeps the default text input. The OK handler copies the text untrimmed;
                 // getUpdate trims it when sending.
-                dateTimePicKDialog(0, "在读学校", tv_customer_school.getText().toString().trim(), new OnClickListener() {
+                showInputDialog(0, "在读学校", tv_customer_school.getText().toString().trim(), new OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         tv_customer_school.setText(et_dialog.getText().toString());
