@@ -195,6 +195,7 @@ public class OrderTest extends AppTest {
 		// the four answers (scheme, payments, split, teachers: none, which hides their section) are in
 		waitFor(() -> split.getAdapter() != null && pays.getAdapter() != null && text(d, R.id.tv_unit_price).equals("240")
 				&& d.findViewById(R.id.rl_teacher).getVisibility() == View.GONE);
+		settle(d); // and the grade's
 		assertEquals("春季储值方案", text(d, R.id.tv_charge_plan));
 		assertEquals("初二", text(d, R.id.tv_order_grade));
 		assertEquals("B档", text(d, R.id.tv_teacher_gear));
