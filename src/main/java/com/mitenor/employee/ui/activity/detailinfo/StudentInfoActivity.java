@@ -208,7 +208,7 @@ public class StudentInfoActivity extends BaseActivity {
                                 // Names longer than two characters show only their last two
                                 // characters as the nickname, e.g. a four-character name yields
                                 // its final two; shorter names are shown whole.
-                                nick = response.getData().getName().substring(name.length() - 2);
+                                nick = name.substring(name.length() - 2);
                                 tv_nick.setText(nick);
                             }else{
                                 tv_nick.setText(name);
