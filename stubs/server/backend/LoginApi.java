@@ -12,11 +12,12 @@ import backend.BackendServer.Req;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Random;
 
 /**
- * Login and account recovery: login, the SMS code (kept and written to the log, standing in for
- * the SMS gateway), its check, and the password change.
+ * Login, registration and account recovery: login, the SMS code (kept and written to the log,
+ * standing in for the SMS gateway), its check, the new account, and the password change.
  */
 final class LoginApi {
 
@@ -31,6 +32,8 @@ final class LoginApi {
 		BackendServer.open("POST", "/user/staff/login", LoginApi::login);
 		BackendServer.open("GET", "/user/forget/sms/**", LoginApi::sendCode);
 		BackendServer.open("GET", "/user/register/sms/check/*/*", LoginApi::checkCode);
+		BackendServer.open("GET", "/user/register/sms/*", LoginApi::sendRegisterCode);
+		BackendServer.open("POST", "/user/register", LoginApi::register);
 		BackendServer.open("POST", "/user/passwdteacher", LoginApi::changePassword);
 	}
 
@@ -67,6 +70,18 @@ final class LoginApi {
 		if (Store.find(BackendServer.db.staff, "account", phone) == null) {
 			return failText("该手机号未注册");
 		}
+		return textCode(phone);
+	}
+
+	/** The path is the plain phone of a number that has no account yet. */
+	static Object sendRegisterCode(Req r) {
+		if (Store.find(BackendServer.db.staff, "account", r.arg(0)) != null) {
+			return failText("该手机号已被注册");
+		}
+		return textCode(r.arg(0));
+	}
+
+	private static Object textCode(String phone) {
 		String code = String.format("%06d", RANDOM.nextInt(1000000));
 		BackendServer.db.sms.put(phone, map("code", code, "at", System.currentTimeMillis(), "verified", 0L));
 		System.out.println("[SMS stand-in] to " + phone + ": 您的验证码是 " + code + "，10分钟内有效");
@@ -84,15 +99,43 @@ final class LoginApi {
 		return ok("验证码正确");
 	}
 
+	/** True when the code is the one sent to the phone and checked within the last ten minutes. */
+	private static boolean checked(String phone, String code) {
+		JSONObject s = BackendServer.db.sms.get(phone);
+		return s != null && s.getString("code").equals(code)
+				&& System.currentTimeMillis() - s.getLongValue("verified") <= TEN_MINUTES;
+	}
+
+	/** A new account with the seeded teacher's department, position and teacher role (12). */
+	static Object register(Req r) {
+		Store db = BackendServer.db;
+		String account = r.str("account");
+		if (Store.find(db.staff, "account", account) != null) {
+			return fail("该手机号已被注册");
+		}
+		if (!checked(account, r.str("sms"))) {
+			return fail("请先验证手机验证码");
+		}
+		if (!r.has("password")) {
+			return fail("密码不能为空");
+		}
+		JSONObject teacher = Store.find(db.staff, "account", "13800000012");
+		db.staff.add(map("id", db.newStaffId(), "account", account, "name", account,
+				"position", teacher.getString("position"), "dept", teacher.getString("dept"),
+				"roles", new JSONArray(Collections.singletonList("12")), "hr", db.newStaffId(), "address", "",
+				"teachingAuth", "", "invites", 0));
+		db.passwords.put(account, r.str("password"));
+		db.sms.remove(account);
+		return ok("注册成功");
+	}
+
 	static Object changePassword(Req r) {
 		Store db = BackendServer.db;
 		String account = r.str("account");
-		JSONObject s = db.sms.get(account);
 		if (Store.find(db.staff, "account", account) == null) {
 			return failText("账号不存在");
 		}
-		if (s == null || !s.getString("code").equals(r.str("code"))
-				|| System.currentTimeMillis() - s.getLongValue("verified") > TEN_MINUTES) {
+		if (!checked(account, r.str("code"))) {
 			return failText("请先验证手机验证码");
 		}
 		if (!r.has("password")) {

@@ -284,6 +284,10 @@ final class Store {
 		return nextCustomer++;
 	}
 
+	String newStaffId() {
+		return String.valueOf(nextId++);
+	}
+
 	// ---- scope ----
 
 	static boolean schoolPosition(JSONObject user) {

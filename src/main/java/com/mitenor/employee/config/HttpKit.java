@@ -20,6 +20,8 @@ public class HttpKit
 
 	public static String sendCheckSms = EmployeeConfig.HOST + "/user/register/sms/check/";
 
+	public static String register = EmployeeConfig.HOST + "/user/register";
+
 	/**
 	 * The teacher id is appended after the slash.
 	 */

@@ -21,6 +21,8 @@ import com.mitenor.employee.ui.activity.login.RegisterActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.BackendServer;
+
 /** J3: logging in. */
 public class LoginTest extends AppTest {
 
@@ -65,12 +67,36 @@ public class LoginTest extends AppTest {
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
-	/** 注册账号 opens the register screen. */
+	/** 注册账号: a new number gets a code, registers, and logs in with its password. */
 	@Test
-	public void registerTextOpensRegisterScreen() {
+	public void registerNewAccountThenLogIn() throws InterruptedException {
 		LoginActivity login = open(LoginActivity.class);
 		tapAfterPause(login, R.id.register);
-		assertEquals(RegisterActivity.class, openNext().getClass());
+		RegisterActivity register = (RegisterActivity) openNext();
+		type(register, R.id.et_name, "13512345678");
+		tapAfterPause(register, R.id.bt_sendsms);
+		waitFor(() -> "验证码发送成功".equals(lastToast()));
+		type(register, R.id.phone_code, BackendServer.sentSmsCode("13512345678"));
+		type(register, R.id.et_password, "abc123");
+		type(register, R.id.ed_pass_next, "abc123");
+		tapAfterPause(register, R.id.bt_login);
+		waitFor(register::isFinishing);
+		assertEquals("注册成功", lastToast());
+		assertEquals(LoginActivity.class, openNext().getClass());
+		LoginActivity again = submitLogin("13512345678", "abc123");
+		waitFor(again::isFinishing);
+		assertEquals(HomeActivity.class, openNext().getClass());
+		assertEquals(1, prefs().getInt("role", -1));
+	}
+
+	/** A number that already has an account gets no code. */
+	@Test
+	public void takenNumberGetsNoRegisterCode() {
+		RegisterActivity register = open(RegisterActivity.class);
+		type(register, R.id.et_name, "13800000086");
+		tapAfterPause(register, R.id.bt_sendsms);
+		waitFor(() -> "该手机号已被注册".equals(lastToast()));
+		assertNull(BackendServer.sentSmsCode("13800000086"));
 	}
 
 	private SharedPreferences prefs() {

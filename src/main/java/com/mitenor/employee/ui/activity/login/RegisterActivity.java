@@ -330,7 +330,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // ver keeps its last value, null on first use, if the version lookup throws.
         params.put("ver", ver);
         GsonRequest<ResultRegInfo> request = new GsonRequest<ResultRegInfo>(
-                Request.Method.POST, "", ResultRegInfo.class, JSON.toJSONString(params),
+                Request.Method.POST, HttpKit.register, ResultRegInfo.class, JSON.toJSONString(params),
                 new Response.Listener<ResultRegInfo>() {
 
                     @Override
